@@ -1,0 +1,30 @@
+package com.telleto.sflix.core.presentation;
+
+import unnamed.BaseViewModel;
+
+/**
+ * Binding and key holders for the quick channels ViewModel; it has only a private constructor.
+ */
+public final class IptvQuickChannelsViewModel_HiltModules {
+  private IptvQuickChannelsViewModel_HiltModules() {
+  }
+
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract BaseViewModel binds(IptvQuickChannelsViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always returns true; it only marks this ViewModel as registered.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

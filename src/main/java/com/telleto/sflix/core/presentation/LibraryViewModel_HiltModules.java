@@ -1,0 +1,30 @@
+package com.telleto.sflix.core.presentation;
+
+import unnamed.BaseViewModel;
+
+/**
+ * Binding and key holders for the library ViewModel; it has only a private constructor.
+ */
+public final class LibraryViewModel_HiltModules {
+  private LibraryViewModel_HiltModules() {
+  }
+
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract BaseViewModel binds(LibraryViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always returns true; it only marks this ViewModel as registered.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

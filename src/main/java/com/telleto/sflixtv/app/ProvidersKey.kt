@@ -1,0 +1,7 @@
+package com.telleto.sflixtv.app
+
+import androidx.navigation3.runtime.NavKey
+import kotlinx.serialization.Serializable
+
+@Serializable
+data object ProvidersKey : NavKey

@@ -1,0 +1,8 @@
+package com.telleto.sflixtv.di
+
+import javax.inject.Qualifier
+import kotlin.annotation.AnnotationRetention
+
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class SyncRetrofit

@@ -1,0 +1,13 @@
+package com.telleto.sflixtv.screens.iptv;
+
+public final class IptvSeriesViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must match the binds key string exactly.
+   */
+  public static String lazyClassKeyName = "com.telleto.sflixtv.screens.iptv.IptvSeriesViewModel";
+
+  /**
+   * Never assigned; keeps the class referenced for the string key.
+   */
+  static IptvSeriesViewModel keepFieldType;
+}

@@ -1,0 +1,13 @@
+package com.telleto.sflixtv.screens.profile
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.tv.material3.MaterialTheme
+
+/**
+ * Reads the primary color of the current theme, so it must be called from a composable.
+ */
+internal object ProfileAccountPrimaryColor2 {
+    @Composable
+    operator fun invoke(): Color = MaterialTheme.colorScheme.primary
+}

@@ -1,0 +1,26 @@
+package com.telleto.sflixtv.screens.tv_show;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the key-set entry; one shared instance is handed out.
+ */
+public final class TvShowViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static TvShowViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Returns the single lazily created instance from the holder class.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return TvShowViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final TvShowViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new TvShowViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

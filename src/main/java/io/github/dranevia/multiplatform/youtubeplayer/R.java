@@ -1,0 +1,6 @@
+package io.github.dranevia.multiplatform.youtubeplayer;
+
+public final class R {
+  private R() {
+  }
+}
