@@ -185,6 +185,7 @@ public final class R {
         public static int app_layout_tv = 0x7f100022;
         public static int app_name = 0x7f100023;
         public static int auth_failed_error = 0x7f100024;
+        public static int back = 0x7f10015e;
         public static int catalog_all_years = 0x7f10002c;
         public static int catalog_filters = 0x7f10002d;
         public static int catalog_movies_subtitle = 0x7f10002e;
@@ -210,6 +211,8 @@ public final class R {
         public static int error_no_internet = 0x7f100059;
         public static int error_server = 0x7f10005a;
         public static int error_timeout = 0x7f10005b;
+        public static int filter_sort = 0x7f10015f;
+        public static int filter_year = 0x7f100160;
         public static int generate_code = 0x7f100090;
         public static int genre_header_eyebrow = 0x7f100091;
         public static int genre_header_name = 0x7f100092;

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.multiplatform.webview.jsbridge.WebViewJsBridge
 
 @Composable
-internal actual fun ActualWebView(
+internal fun ActualWebView(
     state: WebViewState,
     modifier: Modifier,
     captureBackPresses: Boolean,
@@ -53,6 +53,6 @@ internal actual fun ActualWebView(
 /**
  * Builds a plain WebView from the context alone; no settings are applied here.
  */
-actual fun defaultWebViewFactory(param: WebViewFactoryParam): WebView {
+fun defaultWebViewFactory(param: WebViewFactoryParam): WebView {
     return WebView(param.context)
 }

@@ -14,7 +14,8 @@ import okhttp3.Request
  * remote configuration replaces it.
  */
 object BackendServers {
-    const val CONFIG_URL = "https://config-service.example/api/config"
+    /** A run sets the system property `backend.config.url` to point the app at its own config service. */
+    val CONFIG_URL: String get() = System.getProperty("backend.config.url") ?: "https://config-service.example/api/config"
     private val bootstrapServer = BackendServer(
         id = "server_1",
         name = "Server 1",

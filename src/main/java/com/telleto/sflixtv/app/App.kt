@@ -79,7 +79,7 @@ fun App(
     val appEntryProvider = buildAppEntryProvider(
         backStack = backStack,
         sharedAppViewModel = sharedAppViewModel,
-        onMovieClick = { movie ->
+        openMovie = { movie ->
             val contentType = movie.contentType.orEmpty().ifBlank { "movie" }
             if (contentType == "movie") {
                 backStack.add(MovieKey(movie.id))
@@ -90,15 +90,15 @@ fun App(
                 backStack.add(PlayerKey(movie.id))
             }
         },
-        onOpenProviders = { backStack.add(ProvidersKey) },
-        onShowSelected = { selectedShow = it },
-        onCanFocusAppBar = { canFocusAppBar = it },
+        onProvidersClick = { backStack.add(ProvidersKey) },
+        onItemLongClick = { selectedShow = it },
+        onCanFocusAppBarChange = { canFocusAppBar = it },
         // Requesters
-        titleRequester = titleRequester,
-        relatedRequester = relatedRequester,
-        contentRequester = contentRequester,
-        castRequester = castRequester,
-        settingsRequester = settingsRequester
+        moviesGridFocusRequester = titleRequester,
+        tvShowsGridFocusRequester = relatedRequester,
+        profileHeroFocusRequester = contentRequester,
+        appBarFocusRequester = castRequester,
+        iptvPrimaryFocusRequester = settingsRequester
     )
 
     // Detect current screen from the type of the top back stack entry
@@ -155,7 +155,7 @@ fun App(
 
     // Keyed on Unit so one collector runs for as long as App stays composed.
     LaunchedEffect(Unit) {
-        AuthEventBus.instance.authEvents.collect { event ->
+        AuthEventBus.getInstance().authEvents.collect { event ->
             when (event) {
                 is AuthEventBus.AuthEvent.AuthExpired -> {
                     // Clear session-related state
@@ -187,24 +187,24 @@ fun App(
 
     AppContent(
         backStack = backStack,
-        currentScreen = currentScreen,
+        currentDestination = currentScreen,
         selectedShow = selectedShow,
-        onShowSelected = { selectedShow = it },
+        onSelectedShowChange = { selectedShow = it },
         canFocusAppBar = canFocusAppBar,
-        onCanFocusAppBar = { canFocusAppBar = it },
+        onCanFocusAppBarChange = { canFocusAppBar = it },
         currentProvider = UserPreferences.currentProvider,
         currentUser = UserPreferences.currentUser,
         iptvSection = iptvSection,
         focusRestorationManager = sharedAppViewModel.focusRestorationManager,
-        onIptvSectionChange = { sharedAppViewModel.setIptvSection(it) },
-        onSaveDao = { sharedAppViewModel.saveDao(it) },
-        onOpenProviders = { backStack.add(ProvidersKey) },
-        onOpenProfile = { backStack.add(ProfileKey) },
-        titleRequester = titleRequester,
-        relatedRequester = relatedRequester,
-        contentRequester = contentRequester,
-        castRequester = castRequester,
-        settingsRequester = settingsRequester,
-        appEntryProvider = appEntryProvider
+        onSetIptvSection = { sharedAppViewModel.setIptvSection(it) },
+        onSaveShow = { sharedAppViewModel.saveDao(it) },
+        onProvidersClick = { backStack.add(ProvidersKey) },
+        onProfileClick = { backStack.add(ProfileKey) },
+        moviesGridFocusRequester = titleRequester,
+        tvShowsGridFocusRequester = relatedRequester,
+        profileHeroFocusRequester = contentRequester,
+        appBarFocusRequester = castRequester,
+        iptvPrimaryFocusRequester = settingsRequester,
+        entryProvider = appEntryProvider
     )
 }

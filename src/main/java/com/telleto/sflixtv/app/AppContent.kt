@@ -27,7 +27,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -44,12 +43,12 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
+import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavEntry
 import androidx.navigation3.runtime.NavKey
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
-import androidx.navigation3.runtime.rememberSavedStateNavEntryDecorator
+import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
 import androidx.navigation3.ui.NavDisplay
 import androidx.tv.material3.MaterialTheme
 import com.telleto.sflixtv.R
@@ -72,7 +71,7 @@ import com.telleto.sflixtv.utils.focus.LocalFocusRestorationManager
 
 @Composable
 fun AppContent(
-    backStack: SnapshotStateList<NavKey>,
+    backStack: NavBackStack<NavKey>,
     currentDestination: String?,
     selectedShow: Show?,
     onSelectedShowChange: (Show?) -> Unit,
@@ -355,7 +354,7 @@ fun AppContent(
                 Box(Modifier.fillMaxSize()) {
                     val key = backStack.lastOrNull()
                     if (key != null) {
-                        entryProvider(key).content(key)
+                        entryProvider(key).Content()
                     }
                 }
             } else {
@@ -375,7 +374,7 @@ fun AppContent(
                         )
                         .onKeyEvent(remember(onCanFocusAppBarChange) { createKeyEventHandler(onCanFocusAppBarChange) }),
                     entryDecorators = listOf(
-                        rememberSavedStateNavEntryDecorator(),
+                        rememberSaveableStateHolderNavEntryDecorator(),
                         rememberViewModelStoreNavEntryDecorator()
                     ),
                     onBack = {
@@ -426,20 +425,20 @@ fun AppContent(
                         canFocus = canFocusAppBar
                     }
                     .padding(bottom = 16.dp),
-                appBarItems = emptyList(),
-                currentRoute = selectedRoute,
-                showTopBar = showTopBar,
-                providerLogoUrl = currentProvider?.logo,
-                providerAvatarUrl = currentProvider?.avatar,
-                providerName = "SFlix",
-                providerDefaultIcon = R.drawable.sflixtv_logo,
-                userAvatarUrl = currentUser?.avatarUrl,
+                items = emptyList(),
+                selectedItemId = selectedRoute,
+                isVisible = showTopBar,
+                logoUrl = currentProvider?.logo,
+                logoAvatar = currentProvider?.avatar,
+                logoTitle = "SFlix",
+                fallbackLogoRes = R.drawable.sflixtv_logo,
+                userImageUrl = currentUser?.avatarUrl,
                 userName = currentUser?.name ?: "User",
-                onProvidersClick = onProvidersClick,
-                onProfileClick = onProfileClick,
-                onFocusLeaveAppBar = onFocusLeaveAppBar,
-                onTopBarHeightChanged = { topBarHeight.intValue = it },
-                topPadding = realStatusPadding.value,
+                onLogoClick = onProvidersClick,
+                onUserClick = onProfileClick,
+                onDownPressed = onFocusLeaveAppBar,
+                onHeightChanged = { topBarHeight.intValue = it },
+                stableStatusBarHeight = realStatusPadding.value,
             )
             // Bottom navigation bar for mobile
             AppBottomBar(
@@ -448,9 +447,9 @@ fun AppContent(
                     .align(Alignment.BottomCenter)
                     .background(MaterialTheme.colorScheme.background)
                     .navigationBarsPadding(),
-                appBarItems = finalAppBarItems,
-                currentRoute = selectedRoute,
-                showBottomBar = showTopBar,
+                items = finalAppBarItems,
+                selectedItemId = selectedRoute,
+                isVisible = showTopBar,
             )
         } else {
             // Only on TV is the app bar attached to appBarFocusRequester, so requests on it work
@@ -464,20 +463,20 @@ fun AppContent(
             // mobile the top bar gets an empty list and the bottom bar holds the items.
             AppTopBar(
                 modifier = appBarModifier,
-                appBarItems = finalAppBarItems, // Full items on TV
-                currentRoute = selectedRoute,
-                showTopBar = showTopBar,
-                providerLogoUrl = currentProvider?.logo,
-                providerAvatarUrl = currentProvider?.avatar,
-                providerName = "SFlix",
-                providerDefaultIcon = R.drawable.sflixtv_logo,
-                userAvatarUrl = currentUser?.avatarUrl,
+                items = finalAppBarItems, // Full items on TV
+                selectedItemId = selectedRoute,
+                isVisible = showTopBar,
+                logoUrl = currentProvider?.logo,
+                logoAvatar = currentProvider?.avatar,
+                logoTitle = "SFlix",
+                fallbackLogoRes = R.drawable.sflixtv_logo,
+                userImageUrl = currentUser?.avatarUrl,
                 userName = currentUser?.name ?: "User",
-                onProvidersClick = onProvidersClick,
-                onProfileClick = onProfileClick,
-                onFocusLeaveAppBar = onFocusLeaveAppBar,
-                onTopBarHeightChanged = { topBarHeight.intValue = it },
-                topPadding = realStatusPadding.value,
+                onLogoClick = onProvidersClick,
+                onUserClick = onProfileClick,
+                onDownPressed = onFocusLeaveAppBar,
+                onHeightChanged = { topBarHeight.intValue = it },
+                stableStatusBarHeight = realStatusPadding.value,
             )
         }
     }
@@ -535,7 +534,7 @@ fun AppPreview() {
             appBarFocusRequester = remember { FocusRequester() },
             iptvPrimaryFocusRequester = remember { FocusRequester() },
             entryProvider = entryProvider {
-                entry<HomeKey> { com.telleto.sflixtv.screens.HomeScreen() }
+                entry<HomeKey> { com.telleto.sflixtv.screens.home.HomeScreen(onBackPressed = {}, onMovieClick = {}, onTvShowClick = {}, onEpisodeClick = {}) }
             }
         )
     }

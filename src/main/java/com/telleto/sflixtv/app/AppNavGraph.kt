@@ -2,16 +2,15 @@ package com.telleto.sflixtv.app
 
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavEntry
 import androidx.navigation3.runtime.NavKey
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
-import androidx.navigation3.ui.DialogSceneStrategy
+import androidx.navigation3.scene.DialogSceneStrategy
 import com.telleto.sflixtv.model.film.Movie
 import com.telleto.sflixtv.model.film.Show
 import com.telleto.sflixtv.model.film.Season
@@ -51,7 +50,7 @@ import com.telleto.sflixtv.utils.extensions.extractYoutubeVideoId
 import com.telleto.sflixtv.utils.extensions.findNextEpisode
 
 fun buildAppEntryProvider(
-    backStack: SnapshotStateList<NavKey>,
+    backStack: NavBackStack<NavKey>,
     sharedAppViewModel: SharedAppViewModel,
     openMovie: (Movie) -> Unit,
     onProvidersClick: () -> Unit,
@@ -66,7 +65,7 @@ fun buildAppEntryProvider(
     return entryProvider {
         entry<ServerSelectionKey> { key ->
             ServerSelectionScreen(
-                onBack = {
+                onServerSelected = {
                     androidx.compose.runtime.snapshots.Snapshot.withMutableSnapshot {
                         // With initialSetup the whole stack is rebuilt from saved state, so back
                         // never returns to the server picker; the order is user first, then
@@ -115,12 +114,12 @@ fun buildAppEntryProvider(
             // activity, because an empty back stack would have nothing to show.
             val context = androidx.compose.ui.platform.LocalContext.current
             HomeScreen(
-                onBack = {
+                onBackPressed = {
                     if (backStack.size > 1) backStack.removeLastOrNull()
                     else (context as? android.app.Activity)?.finish()
                 },
                 onMovieClick = openMovie,
-                onShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
+                onTvShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
                 onEpisodeClick = { episode ->
                     val parentShow = episode.tvShow
                     if (parentShow != null) {
@@ -131,20 +130,20 @@ fun buildAppEntryProvider(
                     }
                 },
                 onItemLongClick = onItemLongClick,
-                onProvidersClick = onProvidersClick,
+                onChangeProvider = onProvidersClick,
             )
         }
 
         entry<MovieKey> { key ->
             MovieScreen(
-                movieViewModel = hiltViewModel<MovieViewModel, MovieViewModel.MovieViewModelFactory> {
+                viewModel = hiltViewModel<MovieViewModel, MovieViewModel.MovieViewModelFactory> {
                     // The id from the key is passed through the factory, so each MovieKey entry
                     // gets a view model for its own movie.
                     it.create(key.id)
                 },
-                onShowClick = openMovie,
-                onTvShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
-                onMovieClick = { movie ->
+                onRecommendationMovieClick = openMovie,
+                onRecommendationTvShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
+                onWatchNowClick = { movie ->
                     sharedAppViewModel.setMoviePlayerData(movie)
                     backStack.add(PlayerKey(movie.id))
                 },
@@ -156,21 +155,21 @@ fun buildAppEntryProvider(
                     val videoId = movie.trailer?.extractYoutubeVideoId() ?: ""
                     backStack.add(YoutubePlayerKey(videoId, movie.title))
                 },
-                onPeopleClick = { people -> backStack.add(PeopleKey(people.id)) },
+                onCastItemClick = { people -> backStack.add(PeopleKey(people.id)) },
             )
         }
 
         entry<MoviesKey> {
             MoviesScreen(
                 gridFocusRequester = moviesGridFocusRequester,
-                onShowClick = openMovie,
+                onMovieClick = openMovie,
                 onCollectionClick = { collection -> backStack.add(MovieCollectionKey(collection.id)) },
             )
         }
 
         entry<MovieCollectionKey> { key ->
             MovieCollectionScreen(
-                viewModel = hiltViewModel<MovieCollectionViewModel, MovieCollectionViewModel.Factory> {
+                model = hiltViewModel<MovieCollectionViewModel, MovieCollectionViewModel.Factory> {
                     it.create(key.id)
                 },
                 onMovieClick = openMovie,
@@ -203,12 +202,12 @@ fun buildAppEntryProvider(
                 title = title,
                 subtitle = subtitle,
                 viewModel = playerViewModel,
-                onBack = {
+                onBackPressed = {
                     sharedAppViewModel.clearPlayerData()
                     playerViewModel.releasePlayer()
                     backStack.removeAll { it is PlayerKey }
                 },
-                onChangeEpisode = { episode ->
+                onPlayNext = { episode ->
                     sharedAppViewModel.setEpisodePlayerData(episode)
                     backStack.add(PlayerKey(episode.id))
                 },
@@ -248,8 +247,8 @@ fun buildAppEntryProvider(
                         )
                     )
                 },
-                onPeopleClick = { people -> backStack.add(PeopleKey(people.id)) },
-                onWatchClick = { tvShow ->
+                onCastItemClick = { people -> backStack.add(PeopleKey(people.id)) },
+                onWatchNowClick = { tvShow ->
                     val episode = tvShow.findNextEpisode()
                     if (episode != null) {
                         // The episode is copied with the show attached, so the player data carries
@@ -265,15 +264,15 @@ fun buildAppEntryProvider(
                     tvShow.isFavorite = !tvShow.isFavorite
                     sharedAppViewModel.saveDao(tvShow)
                 },
-                onShowClick = openMovie,
-                onTvShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
+                onRecommendationMovieClick = openMovie,
+                onRecommendationTvShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
             )
         }
 
         entry<SearchKey> {
             SearchScreen(
                 onGenreClick = { genre -> backStack.add(GenreKey(genre.id, genre.name)) },
-                onShowClick = openMovie,
+                onMovieClick = openMovie,
                 onTvShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
                 onCollectionClick = { collection -> backStack.add(MovieCollectionKey(collection.id)) },
             )
@@ -297,7 +296,7 @@ fun buildAppEntryProvider(
 
             SeasonScreen(
                 seasonId = key.seasonId,
-                screenTitle = key.seasonTitle,
+                seasonTitle = key.seasonTitle,
                 viewModel = hiltViewModel<SeasonViewModel, SeasonViewModel.SeasonViewModelFactory> {
                     it.create(key.seasonId, tvShow = tvShow, season = season)
                 },
@@ -311,19 +310,19 @@ fun buildAppEntryProvider(
         entry<TvShowsKey> {
             TvShowsScreen(
                 gridFocusRequester = tvShowsGridFocusRequester,
-                onShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
+                onTvShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
             )
         }
 
         entry<MySlixKey> {
             val context = androidx.compose.ui.platform.LocalContext.current
             LibraryScreen(
-                onBack = {
+                onBackPressed = {
                     if (backStack.size > 1) backStack.removeLastOrNull()
                     else (context as? android.app.Activity)?.finish()
                 },
                 onMovieClick = openMovie,
-                onShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
+                onTvShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
                 onEpisodeClick = { episode ->
                     val parentShow = episode.tvShow
                     if (parentShow != null) {
@@ -345,7 +344,7 @@ fun buildAppEntryProvider(
                 },
                 onMovieClick = openMovie,
                 onTvShowClick = { tvShow -> backStack.add(TvShowKey(tvShow.id)) },
-                onBack = {
+                onBackPressed = {
                     if (backStack.size > 1) backStack.removeLastOrNull()
                     else (context as? android.app.Activity)?.finish()
                 },
@@ -355,22 +354,22 @@ fun buildAppEntryProvider(
         entry<IptvMoviesKey> { key ->
             IptvMoviesScreen(
                 providerId = key.providerId,
-                gridFocusRequester = iptvPrimaryFocusRequester,
-                onStreamClick = { stream ->
+                screenFocusRequester = iptvPrimaryFocusRequester,
+                onChannelPlay = { stream ->
                     backStack.add(IptvPlayerKey(stream.streamUrl, stream.streamType, stream.name ?: "", stream.logo, stream.isVod))
                 },
-                onBack = { backStack.removeLastOrNull() },
+                onBackPressed = { backStack.removeLastOrNull() },
             )
         }
 
         entry<IptvSeriesKey> { key ->
             IptvSeriesScreen(
                 providerId = key.providerId,
-                gridFocusRequester = iptvPrimaryFocusRequester,
-                onSeriesClick = { series ->
+                screenFocusRequester = iptvPrimaryFocusRequester,
+                onItemClick = { series ->
                     backStack.add(IptvSeriesDetailsKey(key.providerId, series.id, series.title))
                 },
-                onBack = { backStack.removeLastOrNull() },
+                onBackPressed = { backStack.removeLastOrNull() },
             )
         }
 
@@ -378,17 +377,17 @@ fun buildAppEntryProvider(
             IptvSeriesDetailsScreen(
                 providerId = key.providerId,
                 seriesId = key.seriesId,
-                primaryFocusRequester = iptvPrimaryFocusRequester,
-                onEpisodeClick = { stream ->
+                screenFocusRequester = iptvPrimaryFocusRequester,
+                onChannelPlay = { stream ->
                     backStack.add(IptvPlayerKey(stream.streamUrl, stream.streamType, stream.name ?: "", stream.logo, stream.isVod))
                 },
-                onBack = { backStack.removeLastOrNull() },
+                onBackPressed = { backStack.removeLastOrNull() },
             )
         }
 
         entry<ProvidersKey> {
             ProvidersScreen(
-                onProviderSelected = { provider ->
+                onProviderClick = { provider ->
                     UserPreferences.currentProvider = provider
                     androidx.compose.runtime.snapshots.Snapshot.withMutableSnapshot {
                         // Selecting a provider clears the stack, so back from Home or IPTV cannot
@@ -414,16 +413,16 @@ fun buildAppEntryProvider(
             IptvScreen(
                 providerId = key.providerId,
                 providerName = key.providerName,
-                section = iptvSection,
-                gridFocusRequester = iptvPrimaryFocusRequester,
-                onSectionChange = { sharedAppViewModel.setIptvSection(it) },
-                onStreamClick = { stream ->
+                selectedSection = iptvSection,
+                screenFocusRequester = iptvPrimaryFocusRequester,
+                onActiveSectionChange = { sharedAppViewModel.setIptvSection(it) },
+                onChannelPlay = { stream ->
                     backStack.add(IptvPlayerKey(stream.streamUrl, stream.streamType, stream.name ?: "", stream.logo, stream.isVod))
                 },
                 onSeriesClick = { series ->
                     backStack.add(IptvSeriesDetailsKey(key.providerId, series.id, series.title))
                 },
-                onBack = {
+                onBackPressed = {
                     if (backStack.size > 1) backStack.removeLastOrNull()
                     else (context as? android.app.Activity)?.finish()
                 },

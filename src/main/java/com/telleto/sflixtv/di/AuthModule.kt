@@ -20,6 +20,6 @@ object AuthModule {
     fun provideAuthEventBus(): AuthEventBus {
         // Hands out the existing shared instance, so code injecting the bus and code using
         // AuthEventBus.instance directly see the same events.
-        return AuthEventBus.instance
+        return AuthEventBus.getInstance()
     }
 }

@@ -16,6 +16,8 @@ import com.telleto.sflixtv.utils.auth.AuthEventBus
 import com.telleto.sflixtv.utils.network.JsoupConverterFactory
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import javax.inject.Qualifier
@@ -32,6 +34,7 @@ import timber.log.Timber
  * Hilt module for network-related dependencies
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
 
     @Provides
@@ -196,6 +199,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @FilmRetrofit
     fun provideRetrofit(
         okHttpClient: OkHttpClient,
         gson: Gson,
@@ -212,6 +216,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @IptvRetrofit
     fun provideIptvRetrofit(
         @LoggingInterceptor loggingInterceptor: Interceptor,
         @DynamicBaseUrlInterceptor dynamicBaseUrlInterceptor: Interceptor,
@@ -242,31 +247,31 @@ object NetworkModule {
 
     @Provides
     @Singleton
-    fun provideFilmApi(retrofit: Retrofit): FilmApi {
+    fun provideFilmApi(@FilmRetrofit retrofit: Retrofit): FilmApi {
         return retrofit.create(FilmApi::class.java)
     }
 
     @Provides
     @Singleton
-    fun provideIptvApi(retrofit: Retrofit): IptvApi {
+    fun provideIptvApi(@IptvRetrofit retrofit: Retrofit): IptvApi {
         return retrofit.create(IptvApi::class.java)
     }
 
     @Provides
     @Singleton
-    fun provideAuthApi(retrofit: Retrofit): AuthApi {
+    fun provideAuthApi(@FilmRetrofit retrofit: Retrofit): AuthApi {
         return retrofit.create(AuthApi::class.java)
     }
 
     @Provides
     @Singleton
-    fun provideAccessApi(retrofit: Retrofit): AccessApi {
+    fun provideAccessApi(@FilmRetrofit retrofit: Retrofit): AccessApi {
         return retrofit.create(AccessApi::class.java)
     }
 
     @Provides
     @Singleton
-    fun provideConfigApi(retrofit: Retrofit): ConfigApi {
+    fun provideConfigApi(@FilmRetrofit retrofit: Retrofit): ConfigApi {
         return retrofit.create(ConfigApi::class.java)
     }
 

@@ -4,6 +4,8 @@ import com.telleto.sflixtv.api.SyncApi
 import com.telleto.sflixtv.utils.UserPreferences
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -13,6 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Hilt module for sync API dependencies.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object SyncNetworkModule {
 
     @Provides

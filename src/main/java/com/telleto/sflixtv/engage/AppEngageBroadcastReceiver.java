@@ -6,7 +6,10 @@ import android.content.Intent;
 
 import timber.log.Timber;
 
-import unnamed.EngagePublisher;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import com.telleto.sflixtv.worker.EngagePublishWorker;
 
 /**
  * Receiver for Google Engage broadcasts.
@@ -19,7 +22,7 @@ public final class AppEngageBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Broadcasts without an action are ignored, neither logged nor published.
         if (action != null) {
-            Timber.Forest.a("Received Engage broadcast: " + action, new Object[0]);
+            Timber.d("Received Engage broadcast: " + action);
             switch (action) {
                 // All three publish actions share one call, so a request for any single cluster
                 // republishes through the same entry point; the default branch ignores other
@@ -27,7 +30,8 @@ public final class AppEngageBroadcastReceiver extends BroadcastReceiver {
                 case "com.google.android.engage.action.PUBLISH_FEATURED":
                 case "com.google.android.engage.action.PUBLISH_RECOMMENDATION":
                 case "com.google.android.engage.action.PUBLISH_CONTINUATION":
-                    EngagePublisher.publish(context);
+                    WorkManager.getInstance(context).enqueueUniqueWork("engage_publish", ExistingWorkPolicy.KEEP,
+                            OneTimeWorkRequest.from(EngagePublishWorker.class));
                 default:
             }
         }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -119,7 +120,7 @@ fun CatalogueColumn(
                             is TvShow -> TvShowCard(
                                 modifier = Modifier.fillMaxWidth(),
                                 mediaItemVariant = mediaItemVariant,
-                                tvSeries = show,
+                                tvShow = show,
                                 onFocus = { onItemFocus(show as Show) },
                                 onClick = { onItemClick(show as Show) },
                                 onLongClick = { onItemLongClick(show as Show) },
@@ -127,21 +128,21 @@ fun CatalogueColumn(
 
                             is Episode -> EpisodeCard(
                                 modifier = Modifier.fillMaxWidth(),
-                                mediaItemVariant = mediaItemVariant,
+                                type = mediaItemVariant,
                                 episode = show,
-                                onFocus = { onItemFocus(show as Show) },
-                                onClick = { onItemClick(show as Show) },
-                                onLongClick = { onItemLongClick(show as Show) },
+                                onItemFocus = { onItemFocus(show as Show) },
+                                onItemClick = { onItemClick(show as Show) },
+                                onItemLongClick = { onItemLongClick(show as Show) },
                             )
 
                             is People -> MediaCastMemberCard(
                                 modifier = Modifier
                                     .height(180.dp)
                                     .width(120.dp),
-                                people = show,
-                                onFocus = { onItemFocus(show as Show) },
-                                onClick = { onItemClick(show as Show) },
-                                onLongClick = { onItemLongClick(show as Show) },
+                                cast = show,
+                                onItemFocus = { onItemFocus(show as Show) },
+                                onItemClick = { onItemClick(show as Show) },
+                                onItemLongClick = { onItemLongClick(show as Show) },
                             )
 
                             is Season -> SeasonCard(
@@ -172,14 +173,14 @@ fun CatalogueColumn(
                 }
                 MediaItemsRow(
                     modifier = Modifier.padding(start = childPaddingStart),
-                    title = category.name,
-                    shows = remembered,
-                    onShowsFocusChange = onItemFocus,
+                    name = category.name,
+                    list = remembered,
+                    onItemFocus = onItemFocus,
                     onItemClick = onItemClick,
                     onItemLongClick = onItemLongClick,
-                    horizontalSpacing = verticalSpacing,
+                    itemSpacing = verticalSpacing,
                     screenKey = screenKey,
-                    mediaItemVariant = mediaItemVariant,
+                    variant = mediaItemVariant,
                 )
             }
         }

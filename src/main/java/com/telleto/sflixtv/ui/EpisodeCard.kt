@@ -36,6 +36,7 @@ import com.telleto.sflixtv.model.film.Episode
 import com.telleto.sflixtv.theme.sizes
 import com.telleto.sflixtv.theme.spacing
 import com.telleto.sflixtv.utils.MediaItemDisplayType
+import com.telleto.sflixtv.utils.PreviewData
 
 @Composable
 fun EpisodeCard(
@@ -203,6 +204,6 @@ fun EpisodeCard(
 @Preview
 fun EpisodeCardPreview() {
     MaterialTheme {
-        MovieCard()
+        MovieCard(movie = PreviewData.sampleMovies.first())
     }
 }

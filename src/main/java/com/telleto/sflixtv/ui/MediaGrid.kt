@@ -39,6 +39,7 @@ fun <T> MediaGrid(
     columns: Int? = null,
     topPadding: Dp? = null,
     horizontalPadding: Dp = 16.dp,
+    itemSpacing: Dp = 16.dp,
     focusRequesters: List<FocusRequester> = emptyList(),
     gridFocusRequester: FocusRequester? = null,
     headerFocusRequester: FocusRequester? = null,
@@ -102,8 +103,8 @@ fun <T> MediaGrid(
         modifier = baseModifier,
         state = lazyGridState,
         contentPadding = contentPadding,
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-        horizontalArrangement = Arrangement.spacedBy(16.dp)
+        verticalArrangement = Arrangement.spacedBy(itemSpacing),
+        horizontalArrangement = Arrangement.spacedBy(itemSpacing)
     ) {
         if (header != null) {
             // Spans the whole row so the header sits alone above the first item.

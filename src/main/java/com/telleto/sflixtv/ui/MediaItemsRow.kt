@@ -299,6 +299,7 @@ fun MediaItemsRow(
 /**
  * Custom LazyRow that uses [BringIntoViewSpec] to pivot the scrolling of its content.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LazyRowWithPivot(
     modifier: Modifier = Modifier,

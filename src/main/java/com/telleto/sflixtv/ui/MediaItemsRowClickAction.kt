@@ -10,3 +10,5 @@ private class MediaItemsRowClickAction(
         itemOnItemClick()
     }
 }
+
+internal fun seasonOnClick(itemOnItemClick: () -> Unit): () -> Unit = MediaItemsRowClickAction(itemOnItemClick)

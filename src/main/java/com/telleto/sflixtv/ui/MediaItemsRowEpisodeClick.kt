@@ -12,3 +12,5 @@ private class MediaItemsRowEpisodeClick(
         itemOnItemClick()
     }
 }
+
+internal fun episodeOnClick(itemOnItemClick: () -> Unit): (Episode) -> Unit = MediaItemsRowEpisodeClick(itemOnItemClick)

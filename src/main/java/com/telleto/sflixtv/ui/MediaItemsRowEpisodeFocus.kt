@@ -12,3 +12,5 @@ private class MediaItemsRowEpisodeFocus(
         itemOnItemFocus()
     }
 }
+
+internal fun episodeOnFocus(itemOnItemFocus: () -> Unit): (Episode) -> Unit = MediaItemsRowEpisodeFocus(itemOnItemFocus)

@@ -12,3 +12,5 @@ private class MediaItemsRowEpisodeLongClick(
         itemOnItemLongClick()
     }
 }
+
+internal fun episodeOnLongClick(itemOnItemLongClick: () -> Unit): (Episode) -> Unit = MediaItemsRowEpisodeLongClick(itemOnItemLongClick)

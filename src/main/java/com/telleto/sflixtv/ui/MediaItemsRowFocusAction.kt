@@ -10,3 +10,5 @@ private class MediaItemsRowFocusAction(
         itemOnItemFocus()
     }
 }
+
+internal fun seasonOnFocus(itemOnItemFocus: () -> Unit): () -> Unit = MediaItemsRowFocusAction(itemOnItemFocus)

@@ -9,6 +9,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.telleto.sflixtv.R
@@ -36,10 +37,10 @@ internal class MediaItemsRowItemContent(
     private val effectiveRowKey: String,
     private val variant: MediaItemDisplayType,
     private val focusRestorationManager: FocusRestorationManager,
-    private val currentOnItemFocus: State<((Show, String, Int) -> Unit)?>,
+    private val currentOnItemFocus: State<(Show) -> Unit>,
     private val currentOnItemFocusWithPosition: State<((Show, RowItemPosition?) -> Unit)?>,
-    private val currentOnItemClick: State<((Show) -> Unit)?>,
-    private val currentOnItemLongClick: State<((Show) -> Unit)?>,
+    private val currentOnItemClick: State<(Show) -> Unit>,
+    private val currentOnItemLongClick: State<(Show) -> Unit>,
 ) {
     /**
      * Renders the entry at index; items[index] throws if index is outside the list, so callers
@@ -98,10 +99,10 @@ internal class MediaItemsRowItemContent(
                         defaultHeight = if (variant == MediaItemDisplayType.DETAILS) 240.dp else 150.dp,
                     ),
                     movie = item,
-                    showMediaDetails = variant,
+                    mediaItemVariant = variant,
                     onFocus = remember(onFocus) { movieOnFocus(onFocus) },
-                    onItemClick = remember(onClick) { movieOnClick(onClick) },
-                    onItemLongClick = remember(onLongClick) { movieOnLongClick(onLongClick) },
+                    onClick = remember(onClick) { movieOnClick(onClick) },
+                    onLongClick = remember(onLongClick) { movieOnLongClick(onLongClick) },
                 )
             }
             is TvShow -> run {
@@ -111,11 +112,11 @@ internal class MediaItemsRowItemContent(
                         defaultWidth = 100.dp,
                         defaultHeight = if (variant == MediaItemDisplayType.DETAILS) 240.dp else 150.dp,
                     ),
-                    showMediaDetails = variant,
+                    mediaItemVariant = variant,
                     tvShow = item,
                     onFocus = remember(onFocus) { tvShowOnFocus(onFocus) },
-                    onItemClick = remember(onClick) { tvShowOnClick(onClick) },
-                    onItemLongClick = remember(onLongClick) { tvShowOnLongClick(onLongClick) },
+                    onClick = remember(onClick) { tvShowOnClick(onClick) },
+                    onLongClick = remember(onLongClick) { tvShowOnLongClick(onLongClick) },
                 )
             }
             is Episode -> run {
@@ -127,9 +128,9 @@ internal class MediaItemsRowItemContent(
                         defaultWidth = if (variant == MediaItemDisplayType.DETAILS) 200.dp else 100.dp,
                         defaultHeight = if (variant == MediaItemDisplayType.DETAILS) 112.5.dp else 150.dp,
                     ),
-                    showMediaDetails = variant,
+                    type = variant,
                     episode = item,
-                    onFocus = remember(onFocus) { episodeOnFocus(onFocus) },
+                    onItemFocus = remember(onFocus) { episodeOnFocus(onFocus) },
                     onItemClick = remember(onClick) { episodeOnClick(onClick) },
                     onItemLongClick = remember(onLongClick) { episodeOnLongClick(onLongClick) },
                 )
@@ -137,8 +138,8 @@ internal class MediaItemsRowItemContent(
             is People -> run {
                 MediaCastMemberCard(
                     modifier = fixedSizeLayout(itemModifier, defaultWidth = 120.dp, defaultHeight = 180.dp),
-                    castMember = item,
-                    onFocus = remember(onFocus) { personOnFocus(onFocus) },
+                    cast = item,
+                    onItemFocus = remember(onFocus) { personOnFocus(onFocus) },
                     onItemClick = remember(onClick) { personOnClick(onClick) },
                     onItemLongClick = remember(onLongClick) { personOnLongClick(onLongClick) },
                 )
@@ -147,11 +148,11 @@ internal class MediaItemsRowItemContent(
                 // Season number 0 is shown with the specials label instead of a numbered title,
                 // and a missing poster becomes an empty URL.
                 SeasonCard(
-                    imageUrl = item.poster ?: "",
+                    image = item.poster ?: "",
                     title = if (item.number == 0) stringResource(R.string.season_specials) else stringResource(R.string.season_number, item.number),
-                    onItemClick = remember(onClick) { seasonOnClick(onClick) },
-                    onItemLongClick = remember(onLongClick) { seasonOnLongClick(onLongClick) },
-                    onFocusChanged = remember(onFocus) { seasonOnFocus(onFocus) },
+                    onClick = remember(onClick) { seasonOnClick(onClick) },
+                    onLongClick = remember(onLongClick) { seasonOnLongClick(onLongClick) },
+                    onFocus = remember(onFocus) { seasonOnFocus(onFocus) },
                     modifier = fixedSizeLayout(itemModifier, defaultWidth = 120.dp, defaultHeight = 180.dp),
                 )
             }
@@ -173,3 +174,9 @@ internal class MediaItemsRowItemContent(
         }
     }
 }
+
+/**
+ * The row's fixed card size applied to [modifier].
+ */
+private fun fixedSizeLayout(modifier: Modifier, defaultWidth: Dp, defaultHeight: Dp): Modifier =
+    modifier.fixedSizeLayout(defaultWidth, defaultHeight)

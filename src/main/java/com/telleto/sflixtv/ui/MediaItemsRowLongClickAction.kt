@@ -10,3 +10,5 @@ private class MediaItemsRowLongClickAction(
         itemOnItemLongClick()
     }
 }
+
+internal fun seasonOnLongClick(itemOnItemLongClick: () -> Unit): () -> Unit = MediaItemsRowLongClickAction(itemOnItemLongClick)

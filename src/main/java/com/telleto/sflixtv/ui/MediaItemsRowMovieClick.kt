@@ -12,3 +12,5 @@ private class MediaItemsRowMovieClick(
         itemOnItemClick()
     }
 }
+
+internal fun movieOnClick(itemOnItemClick: () -> Unit): (Movie) -> Unit = MediaItemsRowMovieClick(itemOnItemClick)

@@ -12,3 +12,5 @@ private class MediaItemsRowMovieFocus(
         itemOnItemFocus()
     }
 }
+
+internal fun movieOnFocus(itemOnItemFocus: () -> Unit): (Movie) -> Unit = MediaItemsRowMovieFocus(itemOnItemFocus)

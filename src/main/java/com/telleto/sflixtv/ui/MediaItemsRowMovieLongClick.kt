@@ -12,3 +12,5 @@ private class MediaItemsRowMovieLongClick(
         itemOnItemLongClick()
     }
 }
+
+internal fun movieOnLongClick(itemOnItemLongClick: () -> Unit): (Movie) -> Unit = MediaItemsRowMovieLongClick(itemOnItemLongClick)

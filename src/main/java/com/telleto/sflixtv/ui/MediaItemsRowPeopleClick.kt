@@ -12,3 +12,5 @@ private class MediaItemsRowPeopleClick(
         itemOnItemClick()
     }
 }
+
+internal fun personOnClick(itemOnItemClick: () -> Unit): (People) -> Unit = MediaItemsRowPeopleClick(itemOnItemClick)

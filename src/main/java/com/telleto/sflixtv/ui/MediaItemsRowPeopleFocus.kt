@@ -12,3 +12,5 @@ private class MediaItemsRowPeopleFocus(
         itemOnItemFocus()
     }
 }
+
+internal fun personOnFocus(itemOnItemFocus: () -> Unit): (People) -> Unit = MediaItemsRowPeopleFocus(itemOnItemFocus)

@@ -12,3 +12,5 @@ private class MediaItemsRowPeopleLongClick(
         itemOnItemLongClick()
     }
 }
+
+internal fun personOnLongClick(itemOnItemLongClick: () -> Unit): (People) -> Unit = MediaItemsRowPeopleLongClick(itemOnItemLongClick)

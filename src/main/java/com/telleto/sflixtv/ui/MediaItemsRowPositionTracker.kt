@@ -16,3 +16,6 @@ private class MediaItemsRowPositionTracker(
         )
     }
 }
+
+internal fun positionedItemModifier(positionRef: PositionRef): (LayoutCoordinates) -> Unit =
+    MediaItemsRowPositionTracker(positionRef)

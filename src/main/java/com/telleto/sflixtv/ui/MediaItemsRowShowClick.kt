@@ -16,3 +16,6 @@ private class MediaItemsRowShowClick(
         currentOnItemClick.value(item)
     }
 }
+
+internal fun itemOnItemClick(item: Show, currentOnItemClick: State<(Show) -> Unit>): () -> Unit =
+    MediaItemsRowShowClick(item, currentOnItemClick)

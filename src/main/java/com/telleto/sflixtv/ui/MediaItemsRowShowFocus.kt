@@ -29,3 +29,15 @@ private class MediaItemsRowShowFocus(
         }
     }
 }
+
+internal fun itemOnItemFocus(
+    item: Show,
+    focusRestorationManager: FocusRestorationManager,
+    effectiveRowKey: String,
+    positionRef: PositionRef,
+    currentOnItemFocus: State<(Show) -> Unit>,
+    currentOnItemFocusWithPosition: State<((Show, Offset) -> Unit)?>,
+): () -> Unit = MediaItemsRowShowFocus(
+    item, focusRestorationManager, effectiveRowKey, positionRef,
+    currentOnItemFocus, currentOnItemFocusWithPosition,
+)

@@ -15,3 +15,6 @@ private class MediaItemsRowShowLongClick(
         currentOnItemLongClick.value(item)
     }
 }
+
+internal fun itemOnItemLongClick(item: Show, currentOnItemLongClick: State<(Show) -> Unit>): () -> Unit =
+    MediaItemsRowShowLongClick(item, currentOnItemLongClick)

@@ -12,3 +12,5 @@ private class MediaItemsRowTrailerClick(
         itemOnItemClick()
     }
 }
+
+internal fun trailerOnClick(itemOnItemClick: () -> Unit): (Trailer) -> Unit = MediaItemsRowTrailerClick(itemOnItemClick)

@@ -12,3 +12,5 @@ private class MediaItemsRowTrailerFocus(
         itemOnItemFocus()
     }
 }
+
+internal fun trailerOnFocus(itemOnItemFocus: () -> Unit): (Trailer) -> Unit = MediaItemsRowTrailerFocus(itemOnItemFocus)

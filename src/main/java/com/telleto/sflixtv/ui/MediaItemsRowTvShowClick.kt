@@ -12,3 +12,5 @@ private class MediaItemsRowTvShowClick(
         itemOnItemClick()
     }
 }
+
+internal fun tvShowOnClick(itemOnItemClick: () -> Unit): (TvShow) -> Unit = MediaItemsRowTvShowClick(itemOnItemClick)

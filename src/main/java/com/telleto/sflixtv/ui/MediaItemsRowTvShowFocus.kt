@@ -12,3 +12,5 @@ private class MediaItemsRowTvShowFocus(
         itemOnItemFocus()
     }
 }
+
+internal fun tvShowOnFocus(itemOnItemFocus: () -> Unit): (TvShow) -> Unit = MediaItemsRowTvShowFocus(itemOnItemFocus)

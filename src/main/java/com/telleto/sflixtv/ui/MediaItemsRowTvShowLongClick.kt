@@ -12,3 +12,5 @@ private class MediaItemsRowTvShowLongClick(
         itemOnItemLongClick()
     }
 }
+
+internal fun tvShowOnLongClick(itemOnItemLongClick: () -> Unit): (TvShow) -> Unit = MediaItemsRowTvShowLongClick(itemOnItemLongClick)

@@ -194,7 +194,7 @@ fun TVLinearProgressIndicatorIndeterminate(
         initialValue = -0.5f,
         targetValue = 1.5f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(durationMillis = animationDuration, easing = LinearEasing),
+            animation = tween(durationMillis = animationDuration, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "offset_animation"

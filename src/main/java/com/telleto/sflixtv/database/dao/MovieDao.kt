@@ -31,23 +31,23 @@ interface MovieDao {
     @Query("SELECT * FROM movies WHERE id IN (:ids)")
     suspend fun getByIds(ids: List<String>): List<Movie>
 
-    @Query("SELECT * FROM movies WHERE isFavorite = 1 ORDER BY createdAt DESC")
+    @Query("SELECT * FROM movies WHERE isFavorite = 1")
     suspend fun getFavoritesSync(): List<Movie>
 
     /**
      * Re-emits the list whenever the movies table changes.
      */
-    @Query("SELECT * FROM movies WHERE isFavorite = 1 ORDER BY createdAt DESC")
+    @Query("SELECT * FROM movies WHERE isFavorite = 1")
     fun getFavorites(): Flow<List<Movie>>
 
     /**
      * Rows with any saved playback position count as in progress; a position of zero or less is
      * excluded.
      */
-    @Query("SELECT * FROM movies WHERE currentDuration > 0 ORDER BY createdAt DESC")
+    @Query("SELECT * FROM movies WHERE lastEngagementTimeUtcMillis IS NOT NULL ORDER BY lastEngagementTimeUtcMillis DESC")
     suspend fun getWatchingMoviesSync(): List<Movie>
 
-    @Query("SELECT * FROM movies WHERE currentDuration > 0 ORDER BY createdAt DESC")
+    @Query("SELECT * FROM movies WHERE lastEngagementTimeUtcMillis IS NOT NULL ORDER BY lastEngagementTimeUtcMillis DESC")
     fun getWatchingMovies(): Flow<List<Movie>>
 
     @Query("SELECT * FROM movies WHERE id = :id")
@@ -74,5 +74,14 @@ interface MovieDao {
         } else {
             insert(movie)
         }
+    }
+
+    /**
+     * Stores the full movie fetched for a stub row, keeping the stored row's favourite and watch
+     * state.
+     */
+    suspend fun upsertWithCrossRef(movie: Movie) {
+        getById(movie.id)?.let { movie.merge(it) }
+        upsert(movie)
     }
 }

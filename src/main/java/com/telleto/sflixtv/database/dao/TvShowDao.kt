@@ -17,26 +17,26 @@ interface TvShowDao {
      * Emits again whenever the tvShow table changes; the non-null type means a missing id is not
      * expected by callers.
      */
-    @Query("SELECT * FROM tvShow WHERE id = :id")
-    fun getByIdAsFlow(id: String): Flow<TvShow>
+    @Query("SELECT * FROM tv_shows WHERE id = :id")
+    fun getByIdAsFlow(id: String): Flow<TvShow?>
 
     /**
      * Returns null when no row has this id, which save relies on to choose between update and
      * insert.
      */
-    @Query("SELECT * FROM tvShow WHERE id = :id")
+    @Query("SELECT * FROM tv_shows WHERE id = :id")
     suspend fun getById(id: String): TvShow?
 
-    @Query("SELECT * FROM tvShow WHERE id IN (:ids)")
+    @Query("SELECT * FROM tv_shows WHERE id IN (:ids)")
     fun getByIdsAsFlow(ids: List<String>): Flow<List<TvShow>>
 
-    @Query("SELECT * FROM tvShow WHERE id IN (:ids)")
+    @Query("SELECT * FROM tv_shows WHERE id IN (:ids)")
     suspend fun getByIds(ids: List<String>): List<TvShow>
 
-    @Query("SELECT * FROM tvShow WHERE isFavorite = 1")
+    @Query("SELECT * FROM tv_shows WHERE isFavorite = 1")
     fun getFavorites(): Flow<List<TvShow>>
 
-    @Query("SELECT * FROM tvShow WHERE isFavorite = 1")
+    @Query("SELECT * FROM tv_shows WHERE isFavorite = 1")
     suspend fun getFavoritesSync(): List<TvShow>
 
     /**
@@ -71,10 +71,18 @@ interface TvShowDao {
      * Same query as getById; the Transaction annotation makes the read run inside one transaction.
      */
     @Transaction
-    @Query("SELECT * FROM tvShow WHERE id = :id")
+    @Query("SELECT * FROM tv_shows WHERE id = :id")
     suspend fun getTvShowById(id: String): TvShow?
 
     @Transaction
-    @Query("SELECT * FROM tvShow WHERE isFavorite = 1")
+    @Query("SELECT * FROM tv_shows WHERE isFavorite = 1")
     suspend fun getFavoriteTvShows(): List<TvShow>
+
+    /**
+     * Stores the full show fetched for a stub row, keeping the stored row's favourite state.
+     */
+    suspend fun upsertWithCrossRefs(tvShow: TvShow) {
+        getById(tvShow.id)?.let { tvShow.merge(it) }
+        upsert(tvShow)
+    }
 }

@@ -13,7 +13,7 @@ import com.telleto.sflixtv.model.film.XtreamSeriesDetails
  */
 interface IptvRepository {
     suspend fun getHome(providerId: String): List<IptvCategory>
-    suspend fun getChannels(providerId: String, page: Int, group: String): IptvChannelListResponse
+    suspend fun getChannels(providerId: String, page: Int, group: String? = null): IptvChannelListResponse
     suspend fun getGroups(providerId: String): List<String>
     suspend fun getChannelsByGroup(providerId: String, group: String, page: Int): IptvChannelListResponse
     suspend fun search(providerId: String, query: String): IptvSearchResponse

@@ -20,7 +20,7 @@ class IptvRepositoryImpl @Inject constructor(
     override suspend fun getHome(providerId: String): List<IptvCategory> =
         iptvApi.getHome(providerId)
 
-    override suspend fun getChannels(providerId: String, page: Int, group: String): IptvChannelListResponse =
+    override suspend fun getChannels(providerId: String, page: Int, group: String?): IptvChannelListResponse =
         iptvApi.getChannels(providerId, page, group)
 
     override suspend fun getGroups(providerId: String): List<String> =  iptvApi.getGroups(providerId)

@@ -24,8 +24,8 @@ import timber.log.Timber
 @Singleton
 class SyncRepositoryImpl @Inject constructor(
     private val syncApi: SyncApi,
-    private val filmApi: FilmApi,
-    private val database: AppDatabase,
+    internal val filmApi: FilmApi,
+    internal val database: AppDatabase,
     private val syncScope: CoroutineScope
 ) : SyncRepository {
     
@@ -537,7 +537,7 @@ class SyncRepositoryImpl @Inject constructor(
                                 tvShowMap[it] ?: tvShowsStubsToInsert.find { s -> s.id == it } ?: run {
                                     TvShow(it, "").apply { isFavorite = false }.also { 
                                         tvShowsStubsToInsert.add(it)
-                                        idsToFetchMetadata.add("tv_show" to it)
+                                        idsToFetchMetadata.add("tv_show" to it.id)
                                     }
                                 }
                             }
@@ -712,21 +712,14 @@ class SyncRepositoryImpl @Inject constructor(
                     // Any type other than "movie" is fetched as a TV show; callers only add
                     // "movie" and "tv_show" entries.
                     if (type == "movie") {
-                        val res = filmApi.getMovie(id)
-                        if (res.isSuccessful) {
-                            // A successful response with no body or no result is skipped silently.
-                            res.body()?.result?.let { 
-                                database.movieDao().upsertWithCrossRef(it)
-                                Timber.v("Successfully fetched metadata for movie: ${it.name}")
-                            }
+                        filmApi.getMovie(id).let {
+                            database.movieDao().upsertWithCrossRef(it)
+                            Timber.v("Successfully fetched metadata for movie: ${it.title}")
                         }
                     } else {
-                        val res = filmApi.getTvShow(id)
-                        if (res.isSuccessful) {
-                            res.body()?.result?.let {
-                                database.tvShowDao().upsertWithCrossRefs(it)
-                                Timber.v("Successfully fetched metadata for TV show: ${it.name}")
-                            }
+                        filmApi.getTvShow(id).let {
+                            database.tvShowDao().upsertWithCrossRefs(it)
+                            Timber.v("Successfully fetched metadata for TV show: ${it.title}")
                         }
                     }
                 } catch (e: Exception) {

@@ -6,6 +6,7 @@ import com.telleto.sflixtv.model.user.User
 import com.telleto.sflixtv.repository.access.AccessRepository
 import com.telleto.sflixtv.repository.auth.AuthRepository
 import com.telleto.sflixtv.utils.UserPreferences
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class AuthViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val accessRepository: AccessRepository
@@ -92,8 +94,8 @@ class AuthViewModel @Inject constructor(
                             val user = User(
                                 name = authUser.name,
                                 email = authUser.email,
-                                imageUrl = authUser.avatarUrl,
-                                token = token
+                                avatarUrl = authUser.avatarUrl,
+                                sessionId = token
                             )
                             // The user is saved before Success is emitted, so anything reacting to
                             // Success already finds the new user in preferences.
@@ -155,8 +157,8 @@ class AuthViewModel @Inject constructor(
                     val user = User(
                         name = authUser.name,
                         email = authUser.email,
-                        imageUrl = authUser.avatarUrl,
-                        token = token
+                        avatarUrl = authUser.avatarUrl,
+                        sessionId = token
                     )
                     UserPreferences.currentUser = user
                     // Refresh access for the newly signed-in user.

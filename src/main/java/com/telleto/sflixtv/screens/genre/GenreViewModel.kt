@@ -9,6 +9,7 @@ import com.telleto.sflixtv.repository.film.FilmRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel(assistedFactory = GenreViewModel.GenreViewModelFactory::class)
 class GenreViewModel @AssistedInject constructor(
     @Assisted private val id: String,
     private val filmRepository: FilmRepository,

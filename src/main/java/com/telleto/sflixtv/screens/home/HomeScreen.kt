@@ -116,8 +116,8 @@ fun HomeScreen(
 
 
             is HomeViewModel.State.FailedLoading -> FullScreenError(
-                stringError = stateValue.error,
-                onRefresh = { viewModel.getHome() }
+                error = stateValue.error,
+                onRetry = { viewModel.getHome() }
             )
         }
     }
@@ -131,14 +131,14 @@ fun HomeContent(
     onItemLongClick: (Show) -> Unit = {}
 ) {
         val childPadding = rememberChildPadding()
-        if (isTvDevice(context)) {
+        if (context.isTvDevice()) {
             // TV — pager layout
             TvCatalogPagerContent(
                 categories = categories,
-                contentPadding = childPadding.top,
-                horizontalPadding = childPadding.start,
-                verticalSpacing = childPadding.end,
-                onCatalogClick = onItemClick,
+                paddingTop = childPadding.top,
+                paddingStart = childPadding.start,
+                paddingEnd = childPadding.end,
+                onItemClick = onItemClick,
                 onItemLongClick = onItemLongClick
             )
         } else {
@@ -168,10 +168,10 @@ fun HomeContent(
                 // featuredItems is null when no Featured row exists.
                 CatalogueColumn(
                     modifier = Modifier.fillMaxSize(),
-                    catalogues = restCategories,
+                    categories = restCategories,
                     context = context,
-                    horizontalPadding = childPadding.start,
-                    contentPadding = contentTopPadding,
+                    childPaddingStart = childPadding.start,
+                    topPadding = contentTopPadding,
                     featuredItems = featuredCategory?.list,
                     onItemFocus = {},
                     onItemClick = onItemClick,

@@ -7,7 +7,7 @@ import com.telleto.sflixtv.model.film.IptvChannel
  */
 class ChannelResultRowContentType(
     private val items: List<IptvChannel>
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     // No content type; the index is only bounds-checked
     override fun invoke(index: Int): Any? {
         items[index]

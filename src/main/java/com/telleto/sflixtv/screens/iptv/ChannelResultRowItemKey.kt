@@ -8,6 +8,6 @@ import com.telleto.sflixtv.model.film.IptvChannel
 class ChannelResultRowItemKey(
     private val key: (index: Int, channel: IptvChannel) -> Any,
     private val items: List<IptvChannel>
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(index, items[index])
 }

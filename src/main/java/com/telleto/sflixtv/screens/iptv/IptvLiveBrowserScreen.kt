@@ -436,7 +436,7 @@ private fun IptvChannelContent(
 }
 
 @Composable
-private fun CategoryItem(
+internal fun CategoryItem(
     title: String,
     channelCount: Int,
     isActive: Boolean,

@@ -26,9 +26,9 @@ class IptvLiveCategoryItemContent(
 
         CategoryItem(
             title = title,
-            count = count,
+            channelCount = count,
             isActive = isActive,
-            isFocused = false,
+            isTv = false,
             modifier = Modifier.width(160.dp),
             onClick = remember(activeIndex, index, focusedCategoryIndex, previewIndex) {
                 CategoryClickHandler(

@@ -49,14 +49,14 @@ fun IptvMoviesScreen(
                 items = current.items,
                 categories = current.categories,
                 selectedCategoryId = current.categoryId,
-                isLoadingMore = current.loadingMore,
+                loadingMore = current.loadingMore,
                 loadError = current.error,
-                currentPage = current.page,
-                totalCount = current.total,
+                page = current.page,
+                total = current.total,
                 pageSize = current.pageSize,
-                requestFocus = screenFocusRequester,
-                onSelectCategory = { viewModel.loadMovies(it) },
-                onLoadPage = { page -> viewModel.loadMovies(current.categoryId, page) },
+                requester = screenFocusRequester,
+                onCategorySelected = { viewModel.loadMovies(it) },
+                onLoadMore = { page -> viewModel.loadMovies(current.categoryId, page) },
                 onItemClick = { item ->
                     coroutineScope.launch {
                         // A failed stream lookup is only logged, so playback simply does not start

@@ -9,6 +9,7 @@ import com.telleto.sflixtv.repository.iptv.IptvRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -19,6 +20,7 @@ import timber.log.Timber
  * providerId is supplied at creation through Factory, and the first page loads as soon as the
  * model is built.
  */
+@HiltViewModel(assistedFactory = IptvMoviesViewModel.Factory::class)
 class IptvMoviesViewModel @AssistedInject constructor(
     @Assisted val providerId: String,
     private val iptvRepository: IptvRepository,

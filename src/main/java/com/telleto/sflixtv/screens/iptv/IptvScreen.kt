@@ -112,7 +112,7 @@ fun IptvScreen(
                             IptvSection.Favorites -> {
                                 IptvCategoryChannelsScreen(
                                     category = IptvCategory(
-                                        categoryName = "Favorites",
+                                        name = "Favorites",
                                         channels = currentState.favorites
                                     ),
                                     emptyMessage = "No favorites yet. Hold OK on a channel to add one.",
@@ -129,7 +129,7 @@ fun IptvScreen(
                             IptvSection.RecentlyWatched -> {
                                 IptvCategoryChannelsScreen(
                                     category = IptvCategory(
-                                        categoryName = "Recently Watched",
+                                        name = "Recently Watched",
                                         channels = currentState.recentlyViewed
                                     ),
                                     screenFocusRequester = screenFocusRequester,
@@ -147,13 +147,13 @@ fun IptvScreen(
                             IptvSection.Search -> {
                                 IptvSearchScreen(
                                     state = currentState,
-                                    screenFocusRequester = screenFocusRequester,
+                                    gridFocusRequester = screenFocusRequester,
                                     onSearchQueryChange = viewModel::onSearchQueryChange,
-                                    onSearchFilterChange = viewModel::selectSearchFilter,
-                                    onChannelSelected = { channel ->
+                                    onFilterSelected = viewModel::selectSearchFilter,
+                                    onChannelClick = { channel ->
                                         playChannel(scope, viewModel, channel, onChannelPlay)
                                     },
-                                    onMovieSelected = { item ->
+                                    onMovieClick = { item ->
                                         scope.launch {
                                             try {
                                                 val streamResponse = viewModel.getVodStream(item)
@@ -164,7 +164,7 @@ fun IptvScreen(
                                             }
                                         }
                                     },
-                                    onSeriesSelected = onSeriesClick,
+                                    onSeriesClick = onSeriesClick,
                                     onToggleFavorite = viewModel::toggleFavorite
                                 )
                             }
@@ -175,7 +175,7 @@ fun IptvScreen(
                                     favorites = currentState.favorites,
                                     screenFocusRequester = screenFocusRequester,
                                     onCategorySelected = viewModel::loadCategory,
-                                    onChannelSelected = { channel ->
+                                    onChannelClick = { channel ->
                                         playChannel(scope, viewModel, channel, onChannelPlay)
                                     },
                                     onToggleFavorite = viewModel::toggleFavorite

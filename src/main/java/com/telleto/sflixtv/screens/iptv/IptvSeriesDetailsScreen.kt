@@ -74,9 +74,9 @@ fun IptvSeriesDetailsScreen(
                         try {
                             val streamResponse = viewModel.getEpisodeStream(
                                 episodeId = episode.id,
-                                episodeTitle = episode.title,
-                                episodePoster = episode.poster,
-                                containerExtension = episode.containerExtension,
+                                title = episode.title,
+                                poster = episode.poster,
+                                extension = episode.containerExtension,
                             )
                             onChannelPlay(streamResponse)
                         } catch (e: Exception) {

@@ -8,12 +8,14 @@ import com.telleto.sflixtv.repository.iptv.IptvRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel(assistedFactory = IptvSeriesDetailsViewModel.Factory::class)
 class IptvSeriesDetailsViewModel @AssistedInject constructor(
     @Assisted("providerId") val providerId: String,
     @Assisted("seriesId")   val seriesId: String,
@@ -52,14 +54,14 @@ class IptvSeriesDetailsViewModel @AssistedInject constructor(
     }
 
     suspend fun getEpisodeStream(
-        episodeId: String?,
+        episodeId: String,
         title: String?,
         poster: String?,
         extension: String?,
     ): IptvStreamResponse {
         return iptvRepository
             .getEpisodeStream(providerId, episodeId, extension ?: "mp4")
-            .copy(title = title, poster = poster, isActive = true)
+            .copy(name = title, logo = poster, isVod = true)
     }
 
     @AssistedFactory

@@ -8,6 +8,7 @@ import com.telleto.sflixtv.repository.iptv.IptvRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel(assistedFactory = IptvSeriesViewModel.Factory::class)
 class IptvSeriesViewModel @AssistedInject constructor(
     @Assisted val providerId: String,
     private val iptvRepository: IptvRepository

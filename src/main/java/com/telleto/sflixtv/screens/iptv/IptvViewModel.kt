@@ -16,6 +16,7 @@ import com.telleto.sflixtv.utils.UserPreferences
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel(assistedFactory = IptvViewModel.Factory::class)
 class IptvViewModel @AssistedInject constructor(
     @Assisted val providerId: String,
     private val iptvRepository: IptvRepository
@@ -288,7 +290,7 @@ class IptvViewModel @AssistedInject constructor(
                 name = channel.name,
                 logo = channel.logo,
                 group = channel.group,
-                viewedAt = System.currentTimeMillis()
+                watchedAt = System.currentTimeMillis()
             )
         )
         // At most MAX_RECENT_ITEMS, which is 30, entries are kept, newest first.
@@ -319,11 +321,11 @@ class IptvViewModel @AssistedInject constructor(
     suspend fun getVodStream(item: XtreamMediaItem): IptvStreamResponse {
         return iptvRepository.getVodStream(
             providerId = providerId,
-            streamId = item.id,
-            containerExtension = item.containerExtension ?: "mp4"
+            itemId = item.id,
+            extension = item.containerExtension ?: "mp4"
         ).copy(
-            title = item.title,
-            poster = item.poster,
+            name = item.title,
+            logo = item.poster,
             isVod = true
         )
     }

@@ -7,7 +7,7 @@ import com.telleto.sflixtv.model.film.XtreamMediaItem
  */
 class MediaResultRowContentType(
     private val items: List<XtreamMediaItem>
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     // No content type; the index is only bounds-checked
     override fun invoke(index: Int): Any? {
         items[index]

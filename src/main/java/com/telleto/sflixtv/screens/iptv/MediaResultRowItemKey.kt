@@ -8,6 +8,6 @@ import com.telleto.sflixtv.model.film.XtreamMediaItem
 class MediaResultRowItemKey(
     private val key: (index: Int, item: XtreamMediaItem) -> Any,
     private val items: List<XtreamMediaItem>
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(index, items[index])
 }

@@ -54,8 +54,8 @@ class RailItemsContent(
       CategoryItem(
           title = title,
           channelCount = channelCount,
-          isSelected = isSelected,
-          isFocused = true,
+          isActive = isSelected,
+          isTv = true,
           modifier = modifier,
           onClick = onClick,
       )

@@ -28,7 +28,7 @@ private class XtreamVodBrowserCategoryRow(
     private val screenFocusRequester: FocusRequester,
     private val selectedIndex: Int,
     private val focusedCategoryIndex: MutableIntState,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -9,7 +9,7 @@ private class XtreamVodFocusLeft(
     private val columns: Int,
     private val railRequesters: List<FocusRequester>,
     private val selectedIndex: Int,
-) : FocusProperties.() -> Unit {
+) : (FocusProperties) -> Unit {
     /**
      * For columns = 4, indices 0, 4, 8 are first-column items; columns must be non-zero.
      */

@@ -15,7 +15,7 @@ private class XtreamVodWideCategoryRow(
     private val items: List<VodCategoryItem>,
     private val selectedIndex: Int,
     private val onCategorySelected: (Int) -> Unit,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -130,7 +130,7 @@ private fun LibraryContent(
     onItemClick: (Show) -> Unit,
     onItemLongClick: (Show) -> Unit = {}
 ) {
-    val isTv = isTvDevice(context)
+    val isTv = context.isTvDevice()
     val childPadding = rememberChildPadding()
 
     if (isTv) {
@@ -165,7 +165,7 @@ private fun LibraryContent(
                     .padding(bottom = 100.dp),
                 categories = categories,
                 context = context,
-                onItemFocused = {},
+                onItemFocus = {},
                 onItemClick = onItemClick,
                 onItemLongClick = onItemLongClick
             )

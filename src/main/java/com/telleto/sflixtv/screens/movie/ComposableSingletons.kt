@@ -13,12 +13,12 @@ internal object ComposableSingletons {
      */
     val lambda_636522967: @Composable () -> Unit = {
         MovieContent(
-            onPlayClicked = {},
-            onTrailerClicked = {},
+            onWatchNowClick = {},
+            onTrailerClick = {},
             movie = PreviewData.sampleMovies.first(),
-            onActorClicked = {},
-            onSimilarMovieClick = {},
-            onCollectionClick = {}
+            onCastItemClick = {},
+            onRecommendationClick = {},
+            onFavoriteClick = {}
         )
     }
 }

@@ -119,7 +119,7 @@ fun MovieContent(
 
     Box(modifier = modifier.fillMaxSize()) {
         ImageWithGradients(
-            url = movie.banner,
+            image = movie.banner ?: "",
             modifier = Modifier.fillMaxSize()
         )
 
@@ -169,12 +169,12 @@ fun MovieContent(
                     }
 
                     MediaItemsRow(
-                        title = trailerTitle,
-                        shows = trailers,
-                        onItemFocused = {},
+                        name = trailerTitle,
+                        list = trailers,
+                        onItemFocus = {},
                         onItemClick = { item -> onTrailerClick(item as Trailer) },
                         onItemLongClick = {},
-                        rowIdentifier = screenKey
+                        rowKey = screenKey
                     )
                 }
             }
@@ -189,12 +189,12 @@ fun MovieContent(
                 }
 
                 MediaItemsRow(
-                    title = castTitle,
-                    shows = casts,
-                    onItemFocused = {},
+                    name = castTitle,
+                    list = casts,
+                    onItemFocus = {},
                     onItemClick = { item -> onCastItemClick(item as People) },
                     onItemLongClick = {},
-                    rowIdentifier = screenKey
+                    rowKey = screenKey
                 )
             }
 
@@ -211,12 +211,12 @@ fun MovieContent(
                             top = padding.top,
                             bottom = padding.bottom,
                         ),
-                        title = recommendationsTitle,
-                        shows = recommendations,
-                        onItemFocused = {},
+                        name = recommendationsTitle,
+                        list = recommendations,
+                        onItemFocus = {},
                         onItemClick = { item -> onRecommendationClick(item) },
                         onItemLongClick = {},
-                        rowIdentifier = screenKey
+                        rowKey = screenKey
                     )
                 }
             }
@@ -283,18 +283,18 @@ private fun MovieDetailsSection(
 
             // Title and metadata
             MediaDetails(
-                show = movie
+                item = movie
             )
 
             // Action buttons
             MediaActions(
                 onWatchNowClick = onWatchNowClick,
                 onFavoriteClick = onFavoriteClick,
-                requester = requester,
-                favoriteRequester = favoriteRequester,
+                focusRequester = requester,
+                bringIntoViewRequester = favoriteRequester,
                 isFavorite = isFavorite,
                 watchHistory = movie.watchHistory,
-                continueWatchingText = if (movie.watchHistory != null) stringResource(R.string.movie_continue_watching) else null
+                watchButtonText = if (movie.watchHistory != null) stringResource(R.string.movie_continue_watching) else null
             )
         }
     }
@@ -308,18 +308,13 @@ fun MovieContentPreview() {
         // trailer row appears.
         MovieContent(
             movie = Movie(
-                id = "", title = "", description = "",
-                rating = "8.8",
-                runtime = "148",
-                year = "2010",
-                certification = "PG-13",
-                language = "English",
+                id = "", title = "", overview = "",
+                rating = 8.8,
+                runtime = 148,
                 poster = "https://example.com/poster.jpg",
-                backdrop = "https://example.com/backdrop.jpg",
                 banner = "https://example.com/banner.jpg",
                 watchHistory = null,
                 trailer = "https://example.com/trailer",
-                genre = listOf("", "", ""),
                 recommendations = emptyList<Movie>(),
                 cast = emptyList(),
                 isFavorite = false,

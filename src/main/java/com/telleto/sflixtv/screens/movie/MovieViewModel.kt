@@ -9,6 +9,7 @@ import com.telleto.sflixtv.repository.film.FilmRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel(assistedFactory = MovieViewModel.MovieViewModelFactory::class)
 class MovieViewModel @AssistedInject constructor(
     @Assisted private val id: String,
     private val filmRepository: FilmRepository

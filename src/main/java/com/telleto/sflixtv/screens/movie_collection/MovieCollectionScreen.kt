@@ -91,7 +91,7 @@ fun MovieCollectionScreen(
                 val message = NetworkErrorMapper.getMessage(state.error)
 
                 FullScreenError(
-                    throwable = state.error,
+                    error = state.error,
                     onRetry = onRetry
                 )
 
@@ -134,11 +134,11 @@ private fun MovieCollectionContent(
     }
 
     MediaGrid(
-        pagingItems = movies,
-        key = { it.id },
+        items = movies,
+        itemKey = { it.id },
         topPadding = LocalTopBarPadding.current + 12.dp,
-        firstItemFocusRequester = firstItemFocusRequester,
-        aboveGridContent = {
+        focusRequesters = firstItemFocusRequester,
+        header = {
             MovieCollectionHero(
                 collection = collection,
                 modifier = Modifier.padding(bottom = 8.dp),
@@ -171,7 +171,7 @@ private fun MovieCollectionHero(
         // Falls back to the poster when there is no banner; both may be null, in which case the
         // image model is null.
         ImageWithGradients(
-            model = collection.banner ?: collection.poster,
+            image = collection.banner ?: collection.poster ?: "",
             modifier = Modifier.fillMaxSize(),
         )
 
@@ -239,19 +239,17 @@ fun MovieCollectionScreenPreview() {
         MovieCollectionScreen(
             state = MovieCollectionViewModel.State.Success(
                 collection = MovieCollection(
-                    id = 10,
+                    id = "10",
                     name = "John Wick Collection",
                     movies = listOf(
                         Movie(
-                            id = 1,
+                            id = "1",
                             title = "John Wick",
-                            fullUrl = null,
                             poster = null,
                         ),
                         Movie(
-                            id = 2,
+                            id = "2",
                             title = "John Wick: Chapter 2",
-                            fullUrl = null,
                             poster = null,
                         ),
                     ),

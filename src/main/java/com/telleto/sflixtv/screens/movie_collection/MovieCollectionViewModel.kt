@@ -7,6 +7,7 @@ import com.telleto.sflixtv.repository.film.FilmRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel(assistedFactory = MovieCollectionViewModel.Factory::class)
 class MovieCollectionViewModel @AssistedInject constructor(
     @Assisted private val id: String,
     private val filmRepository: FilmRepository

@@ -183,8 +183,8 @@ fun MoviesContent(
             lastFocusedIndex = lastFocusedIndex,
             itemCount = gridItems.size,
             gridState = lazyGridState,
-            focusRequesters = focusRequesterList,
-            requestFallbackFocus = {
+            itemFocusRequesters = focusRequesterList,
+            onFallbackFocus = {
                 if (gridFocusRequester != null) {
                     gridFocusRequester.requestFocus()
                 } else {
@@ -254,18 +254,18 @@ fun MoviesContent(
         ) {
             CatalogFilterRail(
                 title = stringResource(R.string.catalog_filters),
-                activeSort = sort,
-                activeYear = year,
+                selectedSort = sort,
+                selectedYear = year,
                 refreshing = refreshing,
-                focusRequesters = railFocusRequesters,
-                gridFocusRequester = gridFocusRequester,
-                onRailItemFocused = { index ->
+                itemFocusRequesters = railFocusRequesters,
+                screenFocusRequester = gridFocusRequester,
+                onFocusedIndexChanged = { index ->
                     focusedSortIndex = index
                     onRailFocused()
                 },
                 onSortSelected = onSortSelected,
                 onYearSelected = onYearSelected,
-                onFocusGrid = {
+                onMoveToContent = {
                     if (gridItems.isNotEmpty()) {
                         // The index is clamped because it may point past a list that has since
                         // shrunk. The non-empty guard is needed because coerceIn on an empty range
@@ -284,8 +284,8 @@ fun MoviesContent(
                 CatalogContentHeader(
                     title = stringResource(R.string.main_menu_movies),
                     subtitle = stringResource(R.string.catalog_movies_subtitle),
-                    activeSort = sort,
-                    activeYear = year
+                    selectedSort = sort,
+                    selectedYear = year
                 )
 
                 MediaGrid(
@@ -296,7 +296,6 @@ fun MoviesContent(
                     isLoadingMore = isLoadingMore,
                     columns = 6,
                     topPadding = 0.dp,
-                    itemSpacing = 8.dp,
                     focusRequesters = focusRequesterList,
                     onFocusChanged = onFocusChanged,
                 ) { item, index, cardModifier ->
@@ -312,7 +311,7 @@ fun MoviesContent(
                         },
                         movie = item,
                         onClick = { onItemClick(item) },
-                        onFocusChanged = { onFocusChanged(index) },
+                        onFocus = { onFocusChanged(index) },
                     )
                 }
             }
@@ -325,7 +324,6 @@ fun MoviesContent(
             lazyGridState = lazyGridState,
             isLoadingMore = isLoadingMore,
             topPadding = LocalTopBarPadding.current + 20.dp,
-            itemSpacing = 16.dp,
             focusRequesters = focusRequesterList,
             gridFocusRequester = gridFocusRequester,
             onFocusChanged = onFocusChanged,
@@ -336,8 +334,8 @@ fun MoviesContent(
                     CatalogBrowseHeader(
                         title = stringResource(R.string.main_menu_movies),
                         subtitle = stringResource(R.string.catalog_movies_subtitle),
-                        activeSort = sort,
-                        activeYear = year,
+                        selectedSort = sort,
+                        selectedYear = year,
                         refreshing = refreshing,
                         onSortSelected = onSortSelected,
                         onYearSelected = onYearSelected,
@@ -353,7 +351,7 @@ fun MoviesContent(
                 modifier = cardModifier,
                 movie = movie,
                 onClick = { onItemClick(movie) },
-                onFocusChanged = { onFocusChanged(index) }
+                onFocus = { onFocusChanged(index) }
             )
         }
     }

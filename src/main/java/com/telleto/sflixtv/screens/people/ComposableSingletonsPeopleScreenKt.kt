@@ -4,9 +4,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.Composable
 import androidx.tv.material3.Icon
 import com.telleto.sflixtv.model.film.People
 import com.telleto.sflixtv.utils.PreviewData
@@ -16,8 +14,8 @@ import com.telleto.sflixtv.utils.PreviewData
  * in init.
  */
 internal object ComposableSingletonsPeopleScreenKt {
-  private var peopleContentPreview: Function2<Composer, Int, Unit>
-  private var backIcon: Function3<BoxScope, Composer, Int, Unit>
+  private var peopleContentPreview: @Composable () -> Unit
+  private var backIcon: @Composable BoxScope.() -> Unit
 
   /**
    * The back icon is assigned first; the preview lambda follows.
@@ -25,27 +23,14 @@ internal object ComposableSingletonsPeopleScreenKt {
   init {
     // Content of the back button
     backIcon =
-      composableLambdaInstance(
-        1693315083,
-        false,
-        { _: BoxScope, composer: Composer, changed: Int ->
-          if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-            // Color(0UL) is passed as the tint with the "Back" content description for
-            // accessibility.
-            Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", null, Color(0UL), composer, 48, 12)
-          } else {
-            composer.skipToGroupEnd()
+          {
+            // The default tint, with the "Back" content description for accessibility.
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
           }
-        },
-      ) as Function3<BoxScope, Composer, Int, Unit>
     // Preview of PeopleContent with a sample person and no-op callbacks
     peopleContentPreview =
-      composableLambdaInstance(
-        -1585254205,
-        false,
-        { composer: Composer, changed: Int ->
-          if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            val lazyGridState = rememberLazyGridState(0, 0, composer, 0, 3)
+          {
+            val lazyGridState = rememberLazyGridState(0, 0)
             // The sample person's credits combine movies and TV shows so both kinds show in the
             // grid.
             val person =
@@ -58,22 +43,16 @@ internal object ComposableSingletonsPeopleScreenKt {
                 null,
                 null,
                 PreviewData.sampleMovies + PreviewData.sampleTvShows,
-                120,
-                null,
               )
             // Renders the sample person with a fresh grid state and no-op callbacks.
-            PeopleContent(person, false, {}, null, false, lazyGridState, {}, composer, 1600944)
-          } else {
-            composer.skipToGroupEnd()
+            PeopleContent(person, false, {}, null, false, lazyGridState, {})
           }
-        },
-      ) as Function2<Composer, Int, Unit>
   }
 
-  internal fun `getLambda$_1585254205`(): Function2<Composer, Int, Unit> = peopleContentPreview
+  internal fun `getLambda$_1585254205`(): @Composable () -> Unit = peopleContentPreview
 
   /**
    * Returns the cached back icon lambda, the same instance on every call.
    */
-  internal fun `getLambda$1693315083`(): Function3<BoxScope, Composer, Int, Unit> = backIcon
+  internal fun `getLambda$1693315083`(): @Composable BoxScope.() -> Unit = backIcon
 }

@@ -167,13 +167,13 @@ fun PeopleContent(
 
         ImageWithGradients(
             modifier = Modifier.fillMaxSize(),
-            imageUrl = people.image
+            image = people.image ?: ""
         )
 
         // The header is rendered inside the grid, so it scrolls together with the filmography.
         MediaGrid(
-            mediaItems = items,
-            getItemKey = { item ->
+            items = items,
+            itemKey = { item ->
                 when (item) {
                     is Movie -> "movie_${item.id}"
                     is TvShow -> "tvshow_${item.id}"
@@ -181,23 +181,23 @@ fun PeopleContent(
                 }
             },
             lazyGridState = lazyGridState,
-            loadingMore = isLoadingMore,
+            isLoadingMore = isLoadingMore,
             horizontalPadding = 0.dp,
-            headerContent = { PeopleHeader(people = people, onBackPressed = onBackPressed, focusRequester = firstFocusRequester) },
-            renderItem = { item, _, modifier ->
+            header = { PeopleHeader(people = people, onBackPressed = onBackPressed, focusRequester = firstFocusRequester) },
+            itemContent = { item, _, modifier ->
                 when (item) {
                     is Movie -> MovieCard(
                         onClick = { onItemClick(item) },
                         movie = item,
                         modifier = modifier,
-                        onFocused = {}
+                        onFocus = {}
                     )
 
                     is TvShow -> TvShowCard(
                         onClick = { onItemClick(item) },
                         tvShow = item,
                         modifier = modifier,
-                        onFocused = {}
+                        onFocus = {}
                     )
 
                     else -> {}
@@ -262,7 +262,7 @@ fun PeopleHeader(people: People, onBackPressed: () -> Unit, focusRequester: Focu
                     MediaDetails(
                         item = people,
                         modifier = Modifier.fillMaxWidth(),
-                        maxLines = 6
+                        maxOverviewLines = 6
                     )
                 }
             }

@@ -11,12 +11,12 @@ internal object ComposableSingletonsPlayerController {
       {
         PlayerController(
             isVisible = true,
-            mediaTitle = "Inception",
-            episodeLabel = "Season 1 \u00b7 Episode 4",
+            title = "Inception",
+            subtitle = "Season 1 \u00b7 Episode 4",
             isPlaying = true,
-            isSeries = true,
-            currentPositionMs = 83_000L,
-            durationMs = 225_000L,
+            canPlayNext = true,
+            currentPosition = 83_000L,
+            duration = 225_000L,
         )
       }
 

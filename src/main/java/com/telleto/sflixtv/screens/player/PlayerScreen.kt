@@ -322,33 +322,32 @@ fun PlayerScreen(
             // --- Custom Player Controller ---
             PlayerController(
                 modifier = Modifier.fillMaxSize(),
-                visible = showControls,
-                showingOverlays = false,
-                hasNextEpisode = uiState.nextEpisode != null,
+                isVisible = showControls,
+                canPlayNext = uiState.nextEpisode != null,
                 title = title,
                 subtitle = subtitle,
                 isPlaying = playbackState.isPlaying,
-                position = playbackState.currentPosition,
+                currentPosition = playbackState.currentPosition,
                 duration = playbackState.duration,
-                onBack = onBackPressed,
-                onPlayPause = { if (playbackState.isPlaying) exoPlayer.pause() else exoPlayer.play() },
-                onResize = { showAudio = true; showControls = false },
-                onNext = {
+                onBackClick = onBackPressed,
+                onPlayPauseClick = { if (playbackState.isPlaying) exoPlayer.pause() else exoPlayer.play() },
+                onAudioTrackClick = { showAudio = true; showControls = false },
+                onPlayNextClick = {
                     uiState.nextEpisode?.let {
                         // Same order as autoplay: prepare the view model, then navigate.
                         viewModel.prepareForNextEpisode()
                         onPlayNext(it)
                     }
                 },
-                onQuality = { showServers = true; showControls = false },
-                onSubtitles = {
+                onServerClick = { showServers = true; showControls = false },
+                onSubtitleClick = {
                     showSubtitles = true;
                     showControls = false;
                     viewModel.refreshSubtitles()
                 },
-                onSubtitleSize = { showSubtitleSize = true; showControls = false },
-                onSubMenu = { showQuality = true; showControls = false },
-                onAspectRatio = { showAspectRatio = true; showControls = false },
+                onSubtitleSizeClick = { showSubtitleSize = true; showControls = false },
+                onSourceClick = { showQuality = true; showControls = false },
+                onAspectRatioClick = { showAspectRatio = true; showControls = false },
                 onSeek = { exoPlayer.seekTo(it) },
             )
         }

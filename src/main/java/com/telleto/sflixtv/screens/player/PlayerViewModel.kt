@@ -45,6 +45,7 @@ import com.telleto.sflixtv.utils.prefetch.EpisodePrefetchManager
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Calendar
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
@@ -58,15 +59,16 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
+@HiltViewModel(assistedFactory = PlayerViewModel.PlayerViewModelFactory::class)
 class PlayerViewModel @AssistedInject constructor(
-    @Assisted private val videoType: Video.Type,
-    @Assisted private val id: String,
-    private val filmRepository: FilmRepository,
-    private val syncRepository: SyncRepository,
+    @Assisted internal val videoType: Video.Type,
+    @Assisted internal val id: String,
+    internal val filmRepository: FilmRepository,
+    internal val syncRepository: SyncRepository,
     private val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(UiState())
+    internal val _uiState = MutableStateFlow(UiState())
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
     private val _playbackState = MutableStateFlow(PlaybackState())
@@ -74,8 +76,8 @@ class PlayerViewModel @AssistedInject constructor(
 
     var exoPlayer: ExoPlayer? = null
         private set
-    private var currentVideo: Video? = null
-    private var watchItem: WatchItem? = null
+    internal var currentVideo: Video? = null
+    internal var watchItem: WatchItem? = null
 
     var currentVideoHeaders: Map<String, String> = emptyMap()
         private set
@@ -214,8 +216,8 @@ class PlayerViewModel @AssistedInject constructor(
         // Manifests always go through the plain HTTP factory. Only media chunks go through the
         // cache.
         val mediaSourceFactory = ManifestAwareMediaSourceFactory(
-            manifestDataSourceFactory = dataSourceFactory,
-            mediaChunkDataSourceFactory = cacheDataSourceFactory
+            upstreamDataSourceFactory = dataSourceFactory,
+            cacheDataSourceFactory = cacheDataSourceFactory
         )
 
         trackSelector = DefaultTrackSelector(context).apply {
@@ -235,7 +237,7 @@ class PlayerViewModel @AssistedInject constructor(
 
         val loadControl = OptimizedBufferConfig.getOptimalLoadControl(
             context,
-            isEpisode = videoType is Video.Type.Episode
+            isAutoplay = videoType is Video.Type.Episode
         )
 
         exoPlayer = ExoPlayer.Builder(context)
@@ -616,7 +618,7 @@ class PlayerViewModel @AssistedInject constructor(
     /**
      * Fetches the latest resume position from the server.
      */
-    private suspend fun fetchServerResumePosition(): WatchHistory? = withContext(Dispatchers.IO) {
+    internal suspend fun fetchServerResumePosition(): WatchHistory? = withContext(Dispatchers.IO) {
         val progressResult = try {
             val user = UserPreferences.currentUser ?: return@withContext null
             val userEmail = user.email ?: return@withContext null
@@ -704,7 +706,7 @@ class PlayerViewModel @AssistedInject constructor(
         val now = System.currentTimeMillis()
         // Local saves can happen every 15 s, but the server sync is throttled to at most one per
         // SYNC_INTERVAL_MS. lastSyncTime starts at 0, so the first eligible save syncs right away.
-        if (syncRepository.isAutoSyncEnabled && now - lastSyncTime >= SYNC_INTERVAL_MS) {
+        if (syncRepository.isAutoSyncEnabled() && now - lastSyncTime >= SYNC_INTERVAL_MS) {
             syncProgressToServer(currentPosition, duration)
             lastSyncTime = now
         }
@@ -734,7 +736,7 @@ class PlayerViewModel @AssistedInject constructor(
                 )
                 
                 // Reuse existing sync methods
-                val syncResult = when (watchItem) {
+                when (watchItem) {
                     is Movie -> syncRepository.syncMovieProgress(watchItem, userEmail)
                     is Episode -> syncRepository.syncEpisodeProgress(watchItem, userEmail)
                 }
@@ -1086,7 +1088,7 @@ class PlayerViewModel @AssistedInject constructor(
                 
                 val nextEpFull = selectedNext?.let { ep ->
                     ep.copy(
-                        show = TvShow(
+                        tvShow = TvShow(
                             id = videoType.tvShow.id,
                             title = videoType.tvShow.title,
                             poster = videoType.tvShow.poster,
@@ -1186,7 +1188,7 @@ class PlayerViewModel @AssistedInject constructor(
 
             filmRepository.updateDao(watchItem as Show)
 
-            if (syncRepository.isAutoSyncEnabled) {
+            if (syncRepository.isAutoSyncEnabled()) {
                 try {
                     val user = UserPreferences.currentUser
                     val userEmail = user?.email

@@ -24,7 +24,7 @@ internal suspend fun PlayerViewModel.refreshSubtitles(server: Video.Server) {
         // with a null or empty file are dropped before deduplication.
         val all = (original + subtitles).filter { !it.file.isNullOrEmpty() }.distinctBy { it.file }
 
-        _uiState.update { it.copy(subtitles = all) }
+        _uiState.update { it.copy(subtitleTracks = all) }
         Timber.d("Manual refresh found ${all.size} subtitles")
     } catch (e: Exception) {
         // Any failure is only logged, and the previous subtitle state stays unchanged.

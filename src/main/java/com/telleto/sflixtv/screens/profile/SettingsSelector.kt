@@ -2,7 +2,7 @@ package com.telleto.sflixtv.screens.profile
 
 import com.telleto.sflixtv.ui.SelectionOption
 
-private enum class SettingsSelector(val title: String) {
+internal enum class SettingsSelector(val title: String) {
     TIMEOUT("Video Connection Timeout"),
     BUFFER("Buffering Strategy"),
     STARTUP("Startup Screen"),

@@ -261,8 +261,8 @@ fun ProviderCard(
                 // cards get 36sp.
                 val avatarFontSize = if (cardSize >= 120.dp) 54.sp else 36.sp
                 ProviderAvatar(
-                    name = provider.avatar,
-                    size = androidx.compose.ui.Modifier.fillMaxSize(),
+                    avatar = provider.avatar,
+                    modifier = androidx.compose.ui.Modifier.fillMaxSize(),
                     fontSize = avatarFontSize
                 )
             } else {

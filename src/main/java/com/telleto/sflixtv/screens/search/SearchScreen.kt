@@ -262,11 +262,11 @@ fun SearchBar(
         mutableStateOf(false)
     }
     TVSearchField(
-        query = query,
-        onQueryChange = onQueryChange,
+        fieldValue = query,
+        onValueChange = onQueryChange,
         modifier = Modifier.fillMaxWidth(),
-        hint = stringResource(R.string.search_input_hint),
-        leadingIcon = {},
+        placeholder = stringResource(R.string.search_input_hint),
+        placeholderIcon = {},
         trailingIcon = {
             if (query.isNotEmpty()) {
 
@@ -457,12 +457,9 @@ fun SearchResults(
             null
         },
         isLoadingMore = isLoadingMore,
-        isGenreGrid = isGenreGrid,
-        spacerHeight = spacerHeight,
-        collectionsPadding = collectionsPadding,
-        headerFocusRequesters = listOf(collectionsFocusRequester),
-        firstItemFocusRequester = resultsFocusRequester,
-        state = lazyGridState,
+        loose = isGenreGrid,
+        focusRequesters = listOf(resultsFocusRequester),
+        lazyGridState = lazyGridState,
         itemContent = { item, index, modifier ->
             val showOnTopPadding = index <  gridColumns && collections.isEmpty()
             val exitModifier = if (showOnTopPadding) {
@@ -598,7 +595,7 @@ fun ErrorContent(error: Throwable,onRetry: () -> Unit) {
 }
 
 // Helper function to hide keyboard
-private fun hideKeyboard(context: Context) {
+internal fun hideKeyboard(context: Context) {
     val inputMethodManager =
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     val windowToken =

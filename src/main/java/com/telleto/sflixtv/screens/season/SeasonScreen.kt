@@ -85,7 +85,7 @@ fun SeasonContent(
   seasonId: String,
 ) {
   // The whole season is shown as one row titled with the season title.
-  val categories = listOf(Category(title = seasonTitle, shows = episodes))
+  val categories = listOf(Category(name = seasonTitle, list = episodes))
   val padding = rememberChildPadding()
   val context = LocalContext.current
   // Passed as the catalogue title, so each season gets a distinct key that only changes when
@@ -112,7 +112,7 @@ fun SeasonContent(
   ) {
     // --- Background image ---
     ImageWithGradients(
-      path = backdrop,
+      image = backdrop ?: "",
       modifier = Modifier.fillMaxSize()
     )
 
@@ -132,13 +132,13 @@ fun SeasonContent(
         MediaDetails(
           item = show,
           modifier = Modifier.fillMaxSize(),
-          playActionText = if (isTvDevice) 3 else 2
+          maxOverviewLines = if (isTvDevice()) 3 else 2
         )
       }
     }
 
     // --- Catalogue strip below the details ---
-    val tvDevice = isTvDevice
+    val tvDevice = isTvDevice()
     // On TV the strip is shifted down by an offset, which moves it without changing its layout
     // size. Elsewhere it fills the width and is pushed down with top padding.
     Box(
@@ -158,11 +158,10 @@ fun SeasonContent(
       CatalogueColumn(
         categories = categories,
         context = context,
-        itemType = MediaItemDisplayType.DETAILS,
-        title = key,
-        showRating = !tvDevice,
-        onFocusChange = { item -> selectedItem.value = item },
-        onShowNextSeason = { onEpisodeClick(it as Episode) }
+        mediaItemVariant = MediaItemDisplayType.DETAILS,
+        screenKey = key,
+        onItemFocus = { item -> selectedItem.value = item },
+        onItemClick = { onEpisodeClick(it as Episode) }
       ) {}
     }
   }
@@ -179,15 +178,8 @@ fun SeasonContentPreview() {
           id = "ep_$index",
           title = "Episode ${index + 1}: The Blood Truth",
           poster = "https://image.tmdb.org/t/p/w500/ea9oWdzEy6WzRvQ5W57DP5OChje.jpg",
-          type = Show.EPISODE_TYPE,
-          episode = index + 1,
-          season = 1,
-          released = "2024-11-0${index + 1}",
-          overview = "Detective Kade Diaz navigates the heart of ZPD.",
-          backdrop = "https://image.tmdb.org/t/p/w1280/iJeIbFqpD6ONK7s0m4OH7HFNi7T.jpg",
+          number = index + 1,
           tvShow = null,
-          view = 0,
-          duration = 54
         )
       },
       onEpisodeClick = {},

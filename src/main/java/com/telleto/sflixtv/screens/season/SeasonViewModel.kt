@@ -9,6 +9,7 @@ import com.telleto.sflixtv.repository.film.FilmRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import timber.log.Timber
 
+@HiltViewModel(assistedFactory = SeasonViewModel.SeasonViewModelFactory::class)
 class SeasonViewModel @AssistedInject constructor(
     @Assisted private val seasonId: String,
     @Assisted private val tvShow: TvShow,

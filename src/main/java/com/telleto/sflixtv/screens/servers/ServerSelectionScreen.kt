@@ -70,7 +70,7 @@ fun ServerSelectionScreen(onServerSelected: (BackendServer) -> Unit) {
 }
 
 @Composable
-private fun ServerSelectionContent(
+internal fun ServerSelectionContent(
     servers: List<BackendServer>,
     selectedServer: BackendServer,
     onServerSelected: (BackendServer) -> Unit

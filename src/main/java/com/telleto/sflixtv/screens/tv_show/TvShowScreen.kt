@@ -43,6 +43,7 @@ import com.telleto.sflixtv.ui.MediaItemsRow
 import com.telleto.sflixtv.ui.MediaPosterImage
 import com.telleto.sflixtv.utils.device.isTvDevice
 import com.telleto.sflixtv.utils.extensions.findNextEpisode
+import com.telleto.sflixtv.utils.PreviewData
 import com.telleto.sflixtv.utils.focus.LocalFocusRestorationManager
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -113,7 +114,7 @@ fun TvShowContent(
     val rowKey = remember(tvShow.id) { "tv_details_${tvShow.id}" }
 
     Box(modifier = modifier.fillMaxSize()) {
-        ImageWithGradients(imgUrl = tvShow.banner, modifier = Modifier.fillMaxSize())
+        ImageWithGradients(image = tvShow.banner ?: "", modifier = Modifier.fillMaxSize())
         LazyColumn(
             modifier = Modifier.padding(
                 start = childPadding.start,
@@ -149,18 +150,18 @@ fun TvShowContent(
                         ImmutableShowList(
                             listOf(
                                 Trailer(
-                                    name = trailerText,
-                                    videoUrl = tvShow.trailer ?: "",
+                                    title = trailerText,
+                                    url = tvShow.trailer ?: "",
                                 ),
                             ),
                         )
                     }
                     MediaItemsRow(
-                        title = trailerText,
-                        mediaItems = items,
-                        onRowFocused = {},
+                        name = trailerText,
+                        list = items,
+                        onItemLongClick = {},
                         onItemClick = { onTrailerClick(it as Trailer) },
-                        onItemFocused = {},
+                        onItemFocus = {},
                         rowKey = rowKey,
                     )
                 }
@@ -172,11 +173,11 @@ fun TvShowContent(
                     // itself changes.
                     val items = remember(tvShow.seasons) { ImmutableShowList(tvShow.seasons) }
                     MediaItemsRow(
-                        title = seasonText,
+                        name = seasonText,
                         modifier = Modifier.padding(bottom = MaterialTheme.spacing.medium),
-                        mediaItems = items,
-                        onRowFocused = {},
-                        onItemFocused = {},
+                        list = items,
+                        onItemLongClick = {},
+                        onItemFocus = {},
                         onItemClick = {
                             onSeasonClick(it as Season)
                         },
@@ -189,10 +190,10 @@ fun TvShowContent(
                     val casts = stringResource(R.string.movie_casts)
                     val items = remember(tvShow.cast) { ImmutableShowList(tvShow.cast) }
                     MediaItemsRow(
-                        title = casts,
-                        mediaItems = items,
-                        onRowFocused = {},
-                        onItemFocused = {},
+                        name = casts,
+                        list = items,
+                        onItemLongClick = {},
+                        onItemFocus = {},
                         onItemClick = {
                             onCastItemClick(it as People)
                         },
@@ -207,14 +208,14 @@ fun TvShowContent(
                     // type.
                     val items = remember(tvShow.recommendations) { ImmutableShowList(tvShow.recommendations) }
                     MediaItemsRow(
-                        title = moreLikeThis,
+                        name = moreLikeThis,
                         modifier = Modifier.padding(
                             top = childPadding.top,
                             bottom = childPadding.bottom,
                         ),
-                        mediaItems = items,
-                        onRowFocused = {},
-                        onItemFocused = {},
+                        list = items,
+                        onItemLongClick = {},
+                        onItemFocus = {},
                         onItemClick = {
                             onRecommendationClick(it)
                         },
@@ -257,7 +258,7 @@ private fun TvDetailsSection(
     val isFavorite = tvShow.isFavorite
     // The next episode also supplies the watch history passed to MediaActions; with no next
     // episode both the history and the label are null.
-    val nextEpisode = findNextEpisode(tvShow)
+    val nextEpisode = tvShow.findNextEpisode()
     Row(
         modifier = modifier
             .padding(bottom = MaterialTheme.spacing.large)
@@ -269,7 +270,7 @@ private fun TvDetailsSection(
         // in the column, so exactly one of the two branches shows it.
         if (isTvDevice()) {
             MediaPosterImage(
-                posterImage = tvShow.poster ?: "",
+                imageUrl = tvShow.poster ?: "",
             )
         }
         Column(
@@ -278,18 +279,18 @@ private fun TvDetailsSection(
         ) {
             if (!isTvDevice()) {
                 MediaPosterImage(
-                    posterImage = tvShow.poster ?: "",
+                    imageUrl = tvShow.poster ?: "",
                 )
             }
             MediaDetails(tvShow)
             MediaActions(
                 onWatchNowClick = onWatchNowClick,
                 onFavoriteClick = onFavoriteClick,
-                requester = focusRequester,
+                focusRequester = focusRequester,
                 bringIntoViewRequester = bringIntoViewRequester,
                 isFavorite = isFavorite,
                 watchHistory = nextEpisode?.watchHistory,
-                actionText =
+                watchButtonText =
                 if (nextEpisode != null) {
                     // A season numbered 0 gets no season-and-episode label, and neither does a
                     // missing season; MediaActions then receives a null actionText.
@@ -316,7 +317,7 @@ fun TvShowContentPreview() {
     SflixTvTheme {
         // A fixed flow feeds the preview through the same state dispatch as the real screen; any
         // non-success state renders nothing.
-        val flow = MutableStateFlow(state())
+        val flow = MutableStateFlow(TvShowViewModel.State.SuccessLoading(PreviewData.sampleTvShow))
         val state = flow.collectAsState()
         when (val uiState = state.value) {
             is TvShowViewModel.State.SuccessLoading -> TvShowContent(

@@ -151,10 +151,10 @@ fun TvShowsContent(
 
     if (isTv) {
         CatalogTvFocusRestorationEffect(
-            shouldRestoreFocus = restoreItemFocus,
+            restoreItemFocus = restoreItemFocus,
             lastFocusedIndex = lastFocusedIndex,
             itemCount = items.size,
-            lazyGridState = lazyGridState,
+            gridState = lazyGridState,
             itemFocusRequesters = itemFocusRequesters,
         ) {
             // This block runs when no card can take focus. It uses the grid requester if one was
@@ -221,19 +221,19 @@ fun TvShowsContent(
         ) {
             val filtersTitle = stringResource(R.string.catalog_filters)
             CatalogFilterRail(
-                filtersTitle = filtersTitle,
-                sort = sort,
-                year = year,
+                title = filtersTitle,
+                selectedSort = sort,
+                selectedYear = year,
                 refreshing = refreshing,
-                filterFocusRequesters = filterFocusRequesters,
-                gridFocusRequester = gridFocusRequester,
-                onFilterFocused = { idx ->
+                itemFocusRequesters = filterFocusRequesters,
+                screenFocusRequester = gridFocusRequester,
+                onFocusedIndexChanged = { idx ->
                     lastFilterFocusedIndex = idx
                     onRailFocused()
                 },
                 onSortSelected = onSortSelected,
                 onYearSelected = onYearSelected,
-                onRailBack = {
+                onMoveToContent = {
                     if (items.isNotEmpty()) {
                         // Back from the rail returns to the last focused card. The coercion keeps
                         // a saved index that is now out of range inside the current list.
@@ -252,18 +252,17 @@ fun TvShowsContent(
                 CatalogContentHeader(
                     title = stringResource(R.string.main_menu_tv_shows),
                     subtitle = stringResource(R.string.catalog_tv_subtitle),
-                    sort = sort,
-                    year = year,
+                    selectedSort = sort,
+                    selectedYear = year,
                 )
                 MediaGrid(
                     items = items,
                     itemKey = { it.id },
                     modifier = Modifier.weight(1f),
-                    gridState = lazyGridState,
+                    lazyGridState = lazyGridState,
                     isLoadingMore = isLoadingMore,
                     columns = 6,
-                    contentTopPadding = 0.dp,
-                    itemSpacing = 8.dp,
+                    topPadding = 0.dp,
                     focusRequesters = itemFocusRequesters,
                     onFocusChanged = onFocusChanged,
                     itemContent = { item, index, cardModifier ->
@@ -276,7 +275,7 @@ fun TvShowsContent(
                                     left = filterFocusRequesters[lastFilterFocusedIndex.coerceIn(filterFocusRequesters.indices)]
                                 }
                             },
-                            show = item,
+                            tvShow = item,
                             onFocus = { onFocusChanged(index) },
                             onClick = { onItemClick(item) },
                         )
@@ -288,28 +287,27 @@ fun TvShowsContent(
         MediaGrid(
             items = items,
             itemKey = { it.id },
-            gridState = lazyGridState,
+            lazyGridState = lazyGridState,
             isLoadingMore = isLoadingMore,
             header = {
                 CatalogBrowseHeader(
                     title = stringResource(R.string.main_menu_tv_shows),
                     subtitle = stringResource(R.string.catalog_tv_subtitle),
-                    sort = sort,
-                    year = year,
+                    selectedSort = sort,
+                    selectedYear = year,
                     refreshing = refreshing,
                     onSortSelected = onSortSelected,
                     onYearSelected = onYearSelected,
                 )
             },
-            contentTopPadding = LocalTopBarPadding.current + 20.dp,
-            itemSpacing = 16.dp,
+            topPadding = LocalTopBarPadding.current + 20.dp,
             focusRequesters = itemFocusRequesters,
             gridFocusRequester = gridFocusRequester,
             onFocusChanged = onFocusChanged,
             itemContent = { item, index, cardModifier ->
                 TvShowCard(
                     modifier = cardModifier,
-                    show = item,
+                    tvShow = item,
                     onFocus = { onFocusChanged(index) },
                     onClick = { onItemClick(item) },
                 )

@@ -24,7 +24,7 @@ internal val TvShowsContentPreview: @Composable () -> Unit = {
         null,
         false,
         0,
-        onFocusedIndexChange = {},
-        gridState = gridState
+        onFocusChanged = {},
+        lazyGridState = gridState
     )
 }

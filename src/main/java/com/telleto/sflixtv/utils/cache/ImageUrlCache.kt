@@ -6,7 +6,7 @@ object ImageUrlCache {
     // Maps keys to image URLs; entries expire after one hour
     private val cache = MemoryCache<String, String>(
         maxSize = 100,
-        defaultTtlMs = TimeUnit.HOURS.toMillis(1)
+        expirationTimeMs = TimeUnit.HOURS.toMillis(1)
     )
     
     /**
