@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 @HiltAndroidApp
-class HiltApplication : Application(), Configuration.Provider, SingletonImageLoader.Factory {
+class HiltApplication : Hilt_HiltApplication(), Configuration.Provider, SingletonImageLoader.Factory {
     @Inject
     lateinit var workerFactory: HiltWorkerFactory
     /**

@@ -27,6 +27,7 @@ public final class SharedAppViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SharedAppViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(SharedAppViewModel vm);
   }
 
@@ -41,6 +42,7 @@ public final class SharedAppViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SharedAppViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

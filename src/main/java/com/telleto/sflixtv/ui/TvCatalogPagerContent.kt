@@ -11,11 +11,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.VerticalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
@@ -27,7 +31,8 @@ import com.telleto.sflixtv.utils.MediaItemDisplayType
 /**
  * TV layout of the home and library catalogues: the focused title's backdrop and details fill the
  * top of the screen, and the categories sit below as a vertical pager, one poster row per page, so
- * Up and Down move a whole row at a time. The row on screen when this is first shown takes focus.
+ * Up and Down move a whole row at a time. Focus goes into the row on screen when this is first
+ * shown, and back to the row's last focused title when the screen is shown again.
  */
 @Composable
 fun TvCatalogPagerContent(
@@ -45,6 +50,14 @@ fun TvCatalogPagerContent(
     val initialPage = remember { pagerState.currentPage }
     var focusedShow by remember(categories) { mutableStateOf(categories.firstOrNull()?.list?.firstOrNull()) }
     val backdrop = focusedShow?.getImageUrl(ImageType.BACKGROUND_HORIZONTAL)
+    val pagerFocusRequester = remember { FocusRequester() }
+
+    LaunchedEffect(Unit) {
+        // The rows compose their cards while this first frame is laid out, so focus can only go
+        // into the pager (its current row, at the row's first card) from the next frame on.
+        withFrameNanos { }
+        runCatching { pagerFocusRequester.requestFocus() }
+    }
 
     Box(modifier = Modifier.fillMaxSize()) {
         if (backdrop != null) {
@@ -74,7 +87,8 @@ fun TvCatalogPagerContent(
                 state = pagerState,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .weight(1f),
+                    .weight(1f)
+                    .focusRequester(pagerFocusRequester),
                 contentPadding = PaddingValues(top = MaterialTheme.spacing.medium),
                 beyondViewportPageCount = 1,
                 key = { page -> categories[page].name },
@@ -82,7 +96,9 @@ fun TvCatalogPagerContent(
                 val category = categories[page]
                 val rowList = remember(category.list) { ImmutableShowList(category.list) }
                 MediaItemsRow(
-                    modifier = Modifier.padding(start = paddingStart),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(start = paddingStart),
                     name = category.name,
                     variant = MediaItemDisplayType.POSTER,
                     list = rowList,

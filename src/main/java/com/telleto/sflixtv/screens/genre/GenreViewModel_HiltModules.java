@@ -21,6 +21,7 @@ public final class GenreViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(GenreViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap
     public abstract Object bind(GenreViewModel.GenreViewModelFactory factory);
   }
 
@@ -35,6 +36,7 @@ public final class GenreViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(GenreViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

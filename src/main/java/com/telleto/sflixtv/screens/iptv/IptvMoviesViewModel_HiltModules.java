@@ -21,6 +21,7 @@ public final class IptvMoviesViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(IptvMoviesViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap
     public abstract Object bind(IptvMoviesViewModel.Factory factory);
   }
 
@@ -35,6 +36,7 @@ public final class IptvMoviesViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(IptvMoviesViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -20,6 +20,7 @@ public final class IptvSeriesDetailsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(IptvSeriesDetailsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap
     public abstract Object bind(IptvSeriesDetailsViewModel.Factory factory);
   }
 
@@ -34,6 +35,7 @@ public final class IptvSeriesDetailsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(IptvSeriesDetailsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

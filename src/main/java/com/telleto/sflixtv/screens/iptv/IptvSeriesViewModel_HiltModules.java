@@ -20,6 +20,7 @@ public final class IptvSeriesViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(IptvSeriesViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap
     public abstract Object bind(IptvSeriesViewModel.Factory factory);
   }
 
@@ -34,6 +35,7 @@ public final class IptvSeriesViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(IptvSeriesViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

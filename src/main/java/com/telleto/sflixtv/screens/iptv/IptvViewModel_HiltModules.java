@@ -20,6 +20,7 @@ public final class IptvViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(IptvViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap
     public abstract Object bind(IptvViewModel.Factory factory);
   }
 
@@ -34,6 +35,7 @@ public final class IptvViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(IptvViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

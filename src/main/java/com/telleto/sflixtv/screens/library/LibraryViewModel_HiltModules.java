@@ -22,6 +22,7 @@ public final class LibraryViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(LibraryViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(LibraryViewModel vm);
   }
 
@@ -36,6 +37,7 @@ public final class LibraryViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(LibraryViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

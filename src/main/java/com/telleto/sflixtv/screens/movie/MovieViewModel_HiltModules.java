@@ -20,6 +20,7 @@ public final class MovieViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MovieViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap
     public abstract Object bind(MovieViewModel.MovieViewModelFactory factory);
   }
 
@@ -34,6 +35,7 @@ public final class MovieViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MovieViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -20,6 +20,7 @@ public final class MovieCollectionViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MovieCollectionViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap
     public abstract Object bind(MovieCollectionViewModel.Factory factory);
   }
 
@@ -34,6 +35,7 @@ public final class MovieCollectionViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MovieCollectionViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -22,6 +22,7 @@ public final class MoviesViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MoviesViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(MoviesViewModel vm);
   }
 
@@ -36,6 +37,7 @@ public final class MoviesViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MoviesViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

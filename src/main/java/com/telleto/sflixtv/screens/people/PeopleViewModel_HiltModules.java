@@ -23,6 +23,7 @@ public final class PeopleViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PeopleViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -40,6 +41,7 @@ public final class PeopleViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PeopleViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap
     public abstract Object bind(PeopleViewModel.PeopleViewModelFactory factory);
   }
 }

@@ -27,6 +27,7 @@ public final class ProvidersViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ProvidersViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(ProvidersViewModel vm);
   }
 
@@ -42,6 +43,7 @@ public final class ProvidersViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ProvidersViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -24,6 +24,7 @@ public final class SeasonViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SeasonViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap
     public abstract Object bind(SeasonViewModel.SeasonViewModelFactory f);
   }
 
@@ -38,6 +39,7 @@ public final class SeasonViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SeasonViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -24,6 +24,7 @@ public final class TvShowViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TvShowViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap
     public abstract Object bind(TvShowViewModel.TvShowViewModelFactory f);
   }
 
@@ -38,6 +39,7 @@ public final class TvShowViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TvShowViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

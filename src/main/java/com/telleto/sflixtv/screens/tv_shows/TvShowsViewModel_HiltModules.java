@@ -19,6 +19,7 @@ public final class TvShowsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TvShowsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the key's presence matters; the value is always true.
       return true;
@@ -37,6 +38,7 @@ public final class TvShowsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TvShowsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(TvShowsViewModel vm);
   }
 }

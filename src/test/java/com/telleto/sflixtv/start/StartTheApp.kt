@@ -1,0 +1,69 @@
+package com.telleto.sflixtv.start
+
+import android.graphics.Bitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import com.telleto.sflixtv.activities.main.MainActivity
+import java.io.File
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.backend.StandinBackend
+
+/**
+ * The README's start command (`./build.sh -Pstart`): runs the app on Robolectric, its host, against
+ * the stand-in backend, prints the text on the first screen and writes target/start-screenshot.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class StartTheApp {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun start() {
+        compose.waitForIdle()
+        Thread.sleep(1500)
+        compose.waitForIdle()
+        val texts = compose.onRoot(useUnmergedTree = true).fetchSemanticsNode().let { root ->
+            buildList { collect(root, this) }
+        }
+        println("The screen shows:")
+        texts.forEach { println("  $it") }
+        val shot = File("target/start-screenshot.png")
+        shot.outputStream().use {
+            compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        println("Screenshot: ${shot.absolutePath}")
+    }
+
+    private fun collect(node: androidx.compose.ui.semantics.SemanticsNode, out: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+        node.children.forEach { collect(it, out) }
+    }
+
+    companion object {
+        private lateinit var backend: StandinBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = StandinBackend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.shutdown()
+    }
+}
