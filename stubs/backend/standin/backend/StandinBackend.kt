@@ -8,7 +8,8 @@
  * pairing codes that a user approves on /auth/tv and that expire, Google id tokens it issued
  * itself, sessions and 401s, access snapshots, per-user saved titles and sync state (kept while it
  * runs), configs, video servers, sources and subtitles, the IPTV catalogue, and the media all of
- * these point at (StandinMedia.kt). The first path segment may be a provider's path, which the
+ * these point at (StandinMedia.kt), and the app's release feed (`api/releases`, GitHub-release JSON)
+ * with the APKs it names. The first path segment may be a provider's path, which the
  * app's DynamicBaseUrlInterceptor adds; it is taken off before routing.
  *
  * How a run uses it (the tests, and the start command, in their own JVM):
@@ -23,6 +24,8 @@
  *     JVM's default SSL context reads the trust store only once.
  *   backend.config.url: this server's https://localhost:<port>/api/config, which
  *     BackendServers.CONFIG_URL reads.
+ *   update.manager.url: this server's https://localhost:<port>/, the manager address that
+ *     MainViewModel reads the release feed from instead of BuildConfig.MANAGER_URL.
  *   standin.backend.keystore: the same file, to find the certificate again.
  * The data file is stubs/backend/standin-data.json under the working directory (the project
  * directory under surefire), or the file the system property standin.backend.data names.
@@ -54,6 +57,7 @@ import okhttp3.tls.HeldCertificate
 import okio.Buffer
 import standin.backend.StandinCatalog.Companion.bool
 import standin.backend.StandinCatalog.Companion.json
+import standin.backend.StandinCatalog.Companion.list
 import standin.backend.StandinCatalog.Companion.obj
 import standin.backend.StandinCatalog.Companion.str
 import standin.backend.StandinCatalog.Companion.tree
@@ -85,9 +89,13 @@ class StandinBackend private constructor(private val server: MockWebServer, data
     }
     private val progressiveFiles = ConcurrentHashMap<String, ByteArray>()
 
+    /** The release feed, newest first: the data's releases (none newer than the app) and those published since. */
+    private val releases = CopyOnWriteArrayList(data.list("releases"))
+
     private class PairingCode(val createdAt: Long) {
         @Volatile var email: String? = null
         @Volatile var token: String? = null
+        @Volatile var complete = true
     }
 
     private class UserState {
@@ -107,14 +115,16 @@ class StandinBackend private constructor(private val server: MockWebServer, data
 
     /**
      * Approves a pairing code for the user with [email], as a user does on the /auth/tv page.
-     * False when the code is unknown, expired or already approved, or the user is unknown.
+     * False when the code is unknown, expired or already approved, or the user is unknown. With
+     * [complete] false the code then answers AUTHENTICATED without its token and user.
      */
-    fun approve(code: String, email: String = catalog.users.first().str("email")!!): Boolean {
+    fun approve(code: String, email: String = catalog.users.first().str("email")!!, complete: Boolean = true): Boolean {
         val pairing = codes[code.trim().uppercase()] ?: return false
         synchronized(pairing) {
             if (pairing.email != null || isExpired(pairing) || email !in users) return false
             pairing.token = newSession(email)
             pairing.email = email
+            pairing.complete = complete
         }
         return true
     }
@@ -132,9 +142,15 @@ class StandinBackend private constructor(private val server: MockWebServer, data
         return account(email, newSession(email))
     }
 
+    /** Puts a release at the top of the feed, with its APK [assetName] ("SflixTV-v<version>.apk"). */
+    fun publishRelease(tagName: String, body: String, assetName: String) {
+        releases.add(0, json("tag_name" to tagName, "body" to body, "asset" to assetName))
+    }
+
     fun shutdown() {
         server.close()
-        if (System.getProperty(CONFIG_URL_PROPERTY) == configUrl) System.clearProperty(CONFIG_URL_PROPERTY)
+        restore(CONFIG_URL_PROPERTY, configUrl, runDefaults[CONFIG_URL_PROPERTY])
+        restore(MANAGER_URL_PROPERTY, baseUrl, runDefaults[MANAGER_URL_PROPERTY])
     }
 
     // ----- routing -----
@@ -181,7 +197,10 @@ class StandinBackend private constructor(private val server: MockWebServer, data
         when (segments.firstOrNull()) {
             "media" -> return serveMedia(plain)
             "auth" -> return auth(plain)
-            "api" -> plain.match("GET", "api/config")?.let { return jsonResponse(200, serverList()) }
+            "api" -> {
+                plain.match("GET", "api/config")?.let { return jsonResponse(200, serverList()) }
+                plain.match("GET", "api/releases")?.let { return jsonResponse(200, releases.map(::releaseJson)) }
+            }
         }
         if (segments.size > 1 && catalog.providers.any { it.str("path") == segments.first() }) segments = segments.drop(1)
         val email = request.headers["Authorization"]?.removePrefix("Bearer ")?.let { sessions[it] }
@@ -198,6 +217,11 @@ class StandinBackend private constructor(private val server: MockWebServer, data
         ),
     )
 
+    private fun releaseJson(release: JsonObject) = json(
+        "tag_name" to release.str("tag_name"), "body" to release.str("body"),
+        "assets" to listOf(json("name" to release.str("asset"), "browser_download_url" to "${baseUrl}media/releases/${release.str("asset")}")),
+    )
+
     // ----- auth -----
 
     private fun auth(call: Call): MockResponse {
@@ -211,6 +235,7 @@ class StandinBackend private constructor(private val server: MockWebServer, data
             val pairing = codes[code.uppercase()] ?: return jsonResponse(404, json("status" to "NOT_FOUND"))
             val email = pairing.email
             return when {
+                email != null && !pairing.complete -> jsonResponse(200, json("status" to "AUTHENTICATED"))
                 email != null -> jsonResponse(200, verified(account(email, pairing.token!!)))
                 isExpired(pairing) -> jsonResponse(200, json("status" to "EXPIRED"))
                 else -> jsonResponse(200, json("status" to "PENDING"))
@@ -459,6 +484,8 @@ class StandinBackend private constructor(private val server: MockWebServer, data
                     textResponse("text/vtt", media.webVtt(catalog.videoTitle(path[1]), label))
                 } ?: notFound()
             path.size == 2 && path[0] == "img" && file.endsWith(".png") -> bytesResponse(call, "image/png", media.png(file))
+            path.size == 2 && path[0] == "releases" && releases.any { it.str("asset") == file } ->
+                bytesResponse(call, "application/vnd.android.package-archive", media.apk(file))
             else -> notFound()
         }
     }
@@ -497,6 +524,9 @@ class StandinBackend private constructor(private val server: MockWebServer, data
         /** The system property BackendServers.CONFIG_URL reads. */
         const val CONFIG_URL_PROPERTY = "backend.config.url"
 
+        /** The system property MainViewModel reads the manager address from. */
+        const val MANAGER_URL_PROPERTY = "update.manager.url"
+
         private const val DATA_PROPERTY = "standin.backend.data"
         private const val KEYSTORE_PROPERTY = "standin.backend.keystore"
         private const val STORE_PASSWORD = "standin"
@@ -505,6 +535,14 @@ class StandinBackend private constructor(private val server: MockWebServer, data
         private const val PLAYLIST_TYPE = "application/vnd.apple.mpegurl"
         private val SAVED_FIELDS = listOf("isFavorite", "favoriteDate", "isWatched", "watchedDate", "watchHistory")
         private val gson = Gson()
+
+        /** The run's own values (the pom points them at a closed local port), put back on shutdown. */
+        private val runDefaults = listOf(CONFIG_URL_PROPERTY, MANAGER_URL_PROPERTY).associateWith { System.getProperty(it) }
+
+        private fun restore(property: String, ours: String, default: String?) {
+            if (System.getProperty(property) != ours) return
+            if (default == null) System.clearProperty(property) else System.setProperty(property, default)
+        }
 
         /** Starts the stand-in on a free port of 127.0.0.1 and points the run at it (see the top). */
         fun start(): StandinBackend {
@@ -517,6 +555,7 @@ class StandinBackend private constructor(private val server: MockWebServer, data
             val backend = StandinBackend(server, data)
             server.dispatcher = backend.dispatcher
             System.setProperty(CONFIG_URL_PROPERTY, backend.configUrl)
+            System.setProperty(MANAGER_URL_PROPERTY, backend.baseUrl)
             return backend
         }
 

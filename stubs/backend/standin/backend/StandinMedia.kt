@@ -6,7 +6,7 @@
  * Streams are HLS playlists of fragmented-MP4 segments holding a tone as raw 16-bit PCM, which
  * ExoPlayer extracts and plays without a codec (so Robolectric needs no MediaCodec shadow for it);
  * the same fragments joined behind one header make a progressive .mp4. Live playlists slide with
- * the clock. Subtitles are WebVTT, images small one-colour PNGs.
+ * the clock. Subtitles are WebVTT, images small one-colour PNGs, app updates APK-like zips.
  */
 package standin.backend
 
@@ -14,6 +14,8 @@ import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.util.zip.CRC32
 import java.util.zip.Deflater
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlin.math.PI
 import kotlin.math.sin
 
@@ -157,6 +159,18 @@ internal class StandinMedia(
             chunk("IDAT", compressed) +
             chunk("IEND", ByteArray(0))
     }
+
+    /** An APK-like zip for the release asset [name]: a manifest line and 64 KiB of bytes seeded by the name. */
+    fun apk(name: String): ByteArray = ByteArrayOutputStream().also { out ->
+        // Entries dated 1980-01-01, so the same name always gives the same bytes.
+        fun entry(path: String) = ZipEntry(path).apply { time = 315_532_800_000L }
+        ZipOutputStream(out).use { zip ->
+            zip.putNextEntry(entry("AndroidManifest.xml"))
+            zip.write(ascii("<manifest package=\"standin.update\" versionName=\"$name\"/>\n"))
+            zip.putNextEntry(entry("classes.dex"))
+            zip.write(ByteArray(64 * 1024).also { java.util.Random(name.hashCode().toLong()).nextBytes(it) })
+        }
+    }.toByteArray()
 
     private fun bytes(block: DataOutputStream.() -> Unit): ByteArray =
         ByteArrayOutputStream().also { DataOutputStream(it).apply(block).flush() }.toByteArray()

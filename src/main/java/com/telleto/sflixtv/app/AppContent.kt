@@ -49,6 +49,7 @@ import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
 import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
+import androidx.navigation3.scene.DialogSceneStrategy
 import androidx.navigation3.ui.NavDisplay
 import androidx.tv.material3.MaterialTheme
 import com.telleto.sflixtv.R
@@ -377,6 +378,8 @@ fun AppContent(
                         rememberSaveableStateHolderNavEntryDecorator(),
                         rememberViewModelStoreNavEntryDecorator()
                     ),
+                    // Entries whose metadata asks for a dialog (the trailer) open as one.
+                    sceneStrategies = listOf(remember { DialogSceneStrategy() }),
                     onBack = {
                         if (backStack.size > 1) {
                             // Pops one screen. The root entry is never removed, so the stack never
@@ -489,7 +492,8 @@ fun AppContent(
             onSaveShow = { show ->
                 onSaveShow(show)
                 onSelectedShowChange(null)
-            }
+            },
+            onOpenTvShow = { tvShow -> backStack.add(TvShowKey(tvShow.id)) }
         )
     }
 }

@@ -6,7 +6,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -21,21 +20,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
-import coil3.compose.AsyncImage
 import com.telleto.sflixtv.model.film.Trailer
 import com.telleto.sflixtv.theme.sizes
 import com.telleto.sflixtv.theme.spacing
-import com.telleto.sflixtv.utils.extensions.extractYoutubeVideoId
 
 /**
- * YouTube's still for the trailer's video with a play glyph and the trailer title; a url without a
- * video id draws the card without a still.
+ * The trailer's card: a plain placeholder with a play glyph and the trailer title (no still is
+ * fetched from YouTube's image host).
  */
 @Composable
 fun YouTubeThumbnail(
@@ -48,9 +44,6 @@ fun YouTubeThumbnail(
     val isFocused by interactionSource.collectIsFocusedAsState()
     val shape = MaterialTheme.shapes.small
     val borderColor = if (isFocused) MaterialTheme.colorScheme.primary else Color.Transparent
-    val thumbnailUrl = remember(trailer.url) {
-        trailer.url.extractYoutubeVideoId()?.let { "https://img.youtube.com/vi/$it/hqdefault.jpg" }
-    }
 
     LaunchedEffect(isFocused) {
         if (isFocused) onFocus(trailer)
@@ -67,14 +60,6 @@ fun YouTubeThumbnail(
                 onClick = { onItemClick(trailer) },
             ),
     ) {
-        if (thumbnailUrl != null) {
-            AsyncImage(
-                model = thumbnailUrl,
-                contentDescription = trailer.title,
-                modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Crop,
-            )
-        }
         Icon(
             imageVector = Icons.Filled.PlayCircle,
             contentDescription = null,

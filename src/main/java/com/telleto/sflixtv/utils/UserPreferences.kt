@@ -31,6 +31,7 @@ object UserPreferences {
     private const val KEY_EPG_SYNC_INTERVAL_HOURS = "epg_sync_interval_hours"
     private const val KEY_DEFAULT_AUDIO_LANGUAGE = "default_audio_language"
     private const val KEY_DEFAULT_SUBTITLE_LANGUAGE = "default_subtitle_language"
+    private const val KEY_PENDING_INSTALL_VERSION = "pending_install_version"
 
     private lateinit var preferences: SharedPreferences
     private val gson = Gson()
@@ -146,6 +147,11 @@ object UserPreferences {
     /** Preferred subtitle language for the player; null for none. */
     val defaultSubtitleLanguage: String?
         get() = preferences.getString(KEY_DEFAULT_SUBTITLE_LANGUAGE, null)
+
+    /** The app version whose install was handed to the system installer; null when none is pending. */
+    var pendingInstallVersion: String?
+        get() = preferences.getString(KEY_PENDING_INSTALL_VERSION, null)
+        set(value) = preferences.edit().putString(KEY_PENDING_INSTALL_VERSION, value).apply()
 
     fun getString(key: String): String? = preferences.getString(key, null)
 

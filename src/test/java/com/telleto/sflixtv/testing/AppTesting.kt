@@ -1,23 +1,35 @@
 package com.telleto.sflixtv.testing
 
 import android.content.Intent
+import android.os.Looper
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.telleto.sflixtv.HiltApplication
 import com.telleto.sflixtv.activities.main.MainActivity
 import com.telleto.sflixtv.api.BackendServers
+import com.telleto.sflixtv.database.AppDatabase
+import com.telleto.sflixtv.database.DatabaseFactory
 import com.telleto.sflixtv.model.film.Provider
 import com.telleto.sflixtv.model.user.User
 import com.telleto.sflixtv.utils.UserPreferences
+import com.telleto.sflixtv.utils.extensions.toMD5
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.robolectric.Shadows.shadowOf
 import standin.backend.StandinBackend
 
 /** The TV the tests run the app on (Robolectric's qualifiers). */
@@ -69,4 +81,45 @@ fun launchApp(uri: String? = null): ActivityScenario<MainActivity> {
     if (uri != null) intent.action = Intent.ACTION_VIEW
     uri?.let { intent.data = Uri.parse(it) }
     return ActivityScenario.launch(intent)
+}
+
+/** WorkManager on its test driver, configured as the app configures it (its Hilt worker factory). */
+fun testWorkManager(): WorkManager {
+    val app = ApplicationProvider.getApplicationContext<HiltApplication>()
+    WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
+    return WorkManager.getInstance(app)
+}
+
+/** The signed-in [user]'s own database, as the app opens it. */
+fun userDatabase(user: User): AppDatabase =
+    DatabaseFactory.getDatabase(ApplicationProvider.getApplicationContext(), user.email.toMD5())
+
+/** [userDatabase] emptied of what earlier tests in this JVM stored (DatabaseFactory keeps it open). */
+fun emptyUserDatabase(user: User): AppDatabase =
+    userDatabase(user).also { db -> Thread { db.clearAllTables() }.apply { start() }.join() }
+
+/** Waits, running the main looper, until [condition] holds (for work off the screen). */
+fun waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "Timed out after $timeoutMillis ms" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** Scrolls the outermost scrolling list or grid on screen until [text] is in it. */
+fun ComposeTestRule.scrollTo(text: String) {
+    onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
+    waitForIdle()
+}
+
+/**
+ * Makes the catalogue calls fail, as an unreachable provider does: the chosen provider is pointed
+ * at a path the stand-in doesn't serve. Returns the provider to set back.
+ */
+fun breakProvider(backend: StandinBackend): Provider {
+    val provider = UserPreferences.currentProvider!!
+    UserPreferences.currentProvider = provider.copy(url = "${backend.baseUrl}gone/")
+    return provider
 }

@@ -7,15 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
 import timber.log.Timber;
-
-import unnamed.GrowableList;
-import unnamed.Lists;
-import unnamed.Strings;
 
 public final class InstallPermission {
 
@@ -30,7 +27,7 @@ public final class InstallPermission {
      * screen.
      */
     private List<Intent> candidates(Context context) {
-        GrowableList builder = Lists.builder();
+        List<Intent> builder = new ArrayList<>();
         // The per-app unknown-sources screen exists only from API 26; older devices fall straight
         // to the security and general settings.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -39,7 +36,7 @@ public final class InstallPermission {
         }
         builder.add(new Intent("android.settings.SECURITY_SETTINGS"));
         builder.add(new Intent("android.settings.SETTINGS"));
-        GrowableList intents = Lists.build(builder);
+        List<Intent> intents = builder;
         ListIterator iterator = intents.listIterator(0);
         while (iterator.hasNext()) {
             Intent intent = (Intent) iterator.next();
@@ -73,12 +70,12 @@ public final class InstallPermission {
                 context.startActivity(intent);
                 return true;
             } catch (ActivityNotFoundException e) {
-                Timber.Forest.r(e, Strings.concat("No settings activity for ", intent.getAction()));
+                Timber.w(e, "No settings activity for " + intent.getAction());
             } catch (SecurityException e2) {
-                Timber.Forest.r(e2, Strings.concat("Not allowed to open ", intent.getAction()));
+                Timber.w(e2, "Not allowed to open " + intent.getAction());
             }
         }
-        Timber.Forest.d("No settings screen available for the install permission");
+        Timber.d("No settings screen available for the install permission");
         return false;
     }
 }

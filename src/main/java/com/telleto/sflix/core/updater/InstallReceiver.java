@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.telleto.sflix.core.preferences.UserPreferences;
+import com.telleto.sflixtv.utils.UserPreferences;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import timber.log.Timber;
-
-import unnamed.CommonUtils;
-import unnamed.ConstructorMarker;
-import unnamed.Extras;
 
 public final class InstallReceiver extends BroadcastReceiver {
     public static final String ACTION_INSTALL_COMPLETE = "com.telleto.sflixtv.INSTALL_COMPLETE";
@@ -21,7 +21,7 @@ public final class InstallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         context.getClass();
         intent.getClass();
-        if (CommonUtils.areEqual(intent.getAction(), ACTION_INSTALL_COMPLETE)) {
+        if (Objects.equals(intent.getAction(), ACTION_INSTALL_COMPLETE)) {
             // A missing status defaults to 1, which falls into the failure branch rather than the
             // success or confirmation ones.
             int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
@@ -30,22 +30,22 @@ public final class InstallReceiver extends BroadcastReceiver {
             // is a failure.
             if (status != -1) {
                 if (status != 0) {
-                    Timber.Forest.d("Install failed \u2014 status=" + status + " message=" + message);
+                    Timber.d("Install failed \u2014 status=" + status + " message=" + message);
                     // Failure and success both clear the pending version, so a later check can
                     // offer the update again.
                     UserPreferences.INSTANCE.setPendingInstallVersion(null);
                     return;
                 }
-                Timber.Forest.a("Package installed successfully");
+                Timber.d("Package installed successfully");
                 UserPreferences.INSTANCE.setPendingInstallVersion(null);
                 return;
             }
             // The installer needs the user to confirm; show its confirmation screen
             Intent confirmIntent;
-            // From API 33 the typed getParcelableExtra is used, through Extras; the untyped form
+            // From API 33 the typed getParcelableExtra is used; the untyped form
             // below serves older releases.
             if (Build.VERSION.SDK_INT >= 33) {
-                confirmIntent = (Intent) Extras.getIntentExtra(intent);
+                confirmIntent = intent.getParcelableExtra("android.intent.extra.INTENT", Intent.class);
             } else {
                 confirmIntent = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
             }
@@ -68,7 +68,7 @@ public final class InstallReceiver extends BroadcastReceiver {
             super();
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

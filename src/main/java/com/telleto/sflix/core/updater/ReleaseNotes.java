@@ -5,10 +5,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import unnamed.EmptyItems;
-import unnamed.ListUtils;
-import unnamed.TextRegex;
-import unnamed.Texts;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class ReleaseNotes {
 
@@ -17,11 +16,11 @@ public final class ReleaseNotes {
      * Each pattern strips one kind of markup from a single line: heading hashes, list bullets,
      * bold or code marks, a trailing "(#123)" reference, and a leading "type(scope)!:" prefix.
      */
-    private static final TextRegex HEADING = new TextRegex("^\\s*#{1,6}\\s*");
-    private static final TextRegex BULLET = new TextRegex("^\\s*[-*+]\\s+");
-    private static final TextRegex EMPHASIS = new TextRegex("\\*\\*|__|`");
-    private static final TextRegex PR_SUFFIX = new TextRegex("\\s*\\(?#\\d+\\)?\\s*$");
-    private static final TextRegex COMMIT_PREFIX = new TextRegex("^[a-z]+(\\([^)]*\\))?!?:\\s+");
+    private static final Regex HEADING = new Regex("^\\s*#{1,6}\\s*");
+    private static final Regex BULLET = new Regex("^\\s*[-*+]\\s+");
+    private static final Regex EMPHASIS = new Regex("\\*\\*|__|`");
+    private static final Regex PR_SUFFIX = new Regex("\\s*\\(?#\\d+\\)?\\s*$");
+    private static final Regex COMMIT_PREFIX = new Regex("^[a-z]+(\\([^)]*\\))?!?:\\s+");
 
     private ReleaseNotes() {
     }
@@ -33,49 +32,48 @@ public final class ReleaseNotes {
     public final List<String> lines(String body) {
         String trim = null;
         if (body != null) {
-            trim = Texts.trim(body).toString();
+            trim = StringsKt.trim((CharSequence) body).toString();
         }
         if (trim == null) {
             trim = "";
         }
         if (trim.length() == 0) {
-            return EmptyItems.INSTANCE;
+            return CollectionsKt.emptyList();
         }
-        ArrayList list = new ArrayList();
-        Iterator it = Texts.lines(trim).iterator();
+        ArrayList<String> list = new ArrayList<>();
+        Iterator<String> it = StringsKt.lines(trim).iterator();
         while (it.hasNext()) {
-            String line = (String) it.next();
-            TextRegex regex = BULLET;
+            String line = it.next();
+            Regex regex = BULLET;
             regex.getClass();
             line.getClass();
-            String cleaned = Texts.trim((String) COMMIT_PREFIX.replace((String) PR_SUFFIX.replace((String) EMPHASIS.replace((String) regex.replace((String) HEADING.replace(line))))))
+            String cleaned = StringsKt.trim((CharSequence) COMMIT_PREFIX.replace(PR_SUFFIX.replace(EMPHASIS.replace(regex.replace(HEADING.replace(line, ""), ""), ""), ""), ""))
                     .toString();
             if (cleaned.length() > 0) {
                 // The bullet test runs on the original line because the cleaned text has already
                 // lost its marker.
-                list.add(BULLET.pattern.matcher(line).find() ? "•  ".concat(cleaned) : cleaned);
-            } else if (!list.isEmpty() && ((String) ListUtils.last(list)).length() > 0) {
+                list.add(BULLET.containsMatchIn(line) ? "•  ".concat(cleaned) : cleaned);
+            } else if (!list.isEmpty() && CollectionsKt.last(list).length() > 0) {
                 // Collapse runs of blank lines into one
                 list.add("");
             }
         }
         // Drop trailing blank lines
         if (!list.isEmpty()) {
-            ListIterator listIterator = list.listIterator(list.size());
+            ListIterator<String> listIterator = list.listIterator(list.size());
             while (listIterator.hasPrevious()) {
-                if (((String) listIterator.previous()).length() != 0) {
+                if (listIterator.previous().length() != 0) {
                     // nextIndex() is the position of the last non-blank line, so it plus one is
                     // the count to keep.
-                    return ListUtils.take(list, listIterator.nextIndex() + 1);
+                    return CollectionsKt.take(list, listIterator.nextIndex() + 1);
                 }
             }
         }
-        return EmptyItems.INSTANCE;
+        return CollectionsKt.emptyList();
     }
 
     public final String text(String raw) {
-        // Joins the cleaned lines with newlines; 62 is the flag mask that leaves the other join
-        // options at their defaults.
-        return ListUtils.joinToString(lines(raw), "\n", null, null, null, 62);
+        // Joins the cleaned lines with newlines.
+        return String.join("\n", lines(raw));
     }
 }

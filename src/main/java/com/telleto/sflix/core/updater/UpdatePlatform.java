@@ -1,7 +1,7 @@
 package com.telleto.sflix.core.updater;
 
-import unnamed.EnumEntryList;
-import unnamed.Extensions;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each platform has its own release tag and asset name prefix, so TV and mobile releases can be
@@ -15,7 +15,7 @@ public enum UpdatePlatform {
     Tv("v", "SflixTV-v"),
     Mobile("mobile-v", "SflixMobile-v");
 
-    private static final EnumEntryList $ENTRIES = Extensions.enumEntries(values());
+    private static final EnumEntries<UpdatePlatform> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String tagPrefix;
     private final String assetPrefix;
 
@@ -24,7 +24,7 @@ public enum UpdatePlatform {
         this.assetPrefix = assetPrefix;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<UpdatePlatform> getEntries() {
         return $ENTRIES;
     }
 

@@ -72,10 +72,9 @@ interface FilmRepository {
     fun getWatchingMovies(): Flow<List<Movie>>
 
     /**
-     * The shows of the episodes in progress, most recent first, each with the watch history of
-     * its latest episode.
+     * The latest episode in progress of each show, most recent first, with its stored show.
      */
-    fun getWatchingTvShows(): Flow<List<TvShow>>
+    fun getWatchingTvShows(): Flow<List<Episode>>
 
     fun getFavoriteMovies(): Flow<List<Movie>>
 

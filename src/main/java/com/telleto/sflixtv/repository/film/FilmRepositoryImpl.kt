@@ -164,15 +164,13 @@ class FilmRepositoryImpl @Inject constructor(
 
     override fun getWatchingMovies(): Flow<List<Movie>> = database.movieDao().getWatchingMovies()
 
-    override fun getWatchingTvShows(): Flow<List<TvShow>> = database.episodeDao().getWatchingEpisodes()
+    override fun getWatchingTvShows(): Flow<List<Episode>> = database.episodeDao().getWatchingEpisodes()
         .flatMapLatest { episodes ->
-            // Newest first, so the first episode of each show carries the show's latest history.
+            // Newest first, so the first episode of each show is the one to continue.
             val latest = episodes.filter { it.tvShow != null }.distinctBy { it.tvShow!!.id }
             database.tvShowDao().getByIdsAsFlow(latest.map { it.tvShow!!.id }).map { rows ->
                 val byId = rows.associateBy { it.id }
-                latest.map { episode ->
-                    (byId[episode.tvShow!!.id] ?: episode.tvShow!!).copy(watchHistory = episode.watchHistory)
-                }
+                latest.map { episode -> episode.copy(tvShow = byId[episode.tvShow!!.id] ?: episode.tvShow) }
             }
         }
 

@@ -68,9 +68,9 @@ class GenreViewModel @AssistedInject constructor(
     }
 
     fun loadMoreGenreShows(): Job = viewModelScope.launch(Dispatchers.IO) {
-        // Reads the current raw value, not the mapped state, so before the local flow yields
-        // anything this is Loading and paging is skipped.
-        val currentState = _state.first()
+        // Reads the shown state, where the first page arrives through the local flow; before it
+        // yields anything this is Loading and paging is skipped.
+        val currentState = state.first()
 
         // Guards against overlapping page requests while one is in flight.
         if (currentState !is State.SuccessLoading || currentState.loadingMore) {

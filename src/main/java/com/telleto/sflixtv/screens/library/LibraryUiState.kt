@@ -1,5 +1,6 @@
 package com.telleto.sflixtv.screens.library
 
+import com.telleto.sflixtv.model.film.Episode
 import com.telleto.sflixtv.model.film.Movie
 import com.telleto.sflixtv.model.film.TvShow
 
@@ -9,14 +10,14 @@ import com.telleto.sflixtv.model.film.TvShow
  */
 data class LibraryUiState(
     val watchingMovies: List<Movie> = emptyList(),
-    val watchingTvShows: List<TvShow> = emptyList(),
+    val watchingTvShows: List<Episode> = emptyList(),
     val favoriteMovies: List<Movie> = emptyList(),
     val favoriteTvShows: List<TvShow> = emptyList(),
     val isLoading: Boolean = false,
     val errorMessage: String? = null,
 ) {
     val continueWatchingMovies: List<Movie> get() = watchingMovies
-    val continueWatchingTvShows: List<TvShow> get() = watchingTvShows
+    val continueWatchingTvShows: List<Episode> get() = watchingTvShows
 
     val isEmpty: Boolean
         get() = watchingMovies.isEmpty() && watchingTvShows.isEmpty() &&

@@ -2,6 +2,7 @@ package com.telleto.sflixtv.screens.player
 
 import android.content.Context
 import android.net.Uri
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -21,6 +22,9 @@ import androidx.media3.datasource.HttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.Renderer
+import androidx.media3.exoplayer.text.TextOutput
+import androidx.media3.exoplayer.text.TextRenderer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.telleto.sflixtv.model.film.Episode
 import com.telleto.sflixtv.model.film.Movie
@@ -226,12 +230,19 @@ class PlayerViewModel @AssistedInject constructor(
                     .setMaxVideoBitrate(Int.MAX_VALUE)
                     .setPreferredAudioLanguage(UserPreferences.defaultAudioLanguage)
                     .setPreferredTextLanguage(UserPreferences.defaultSubtitleLanguage)
-                    .setRendererDisabled(C.TRACK_TYPE_TEXT, true)
+                    .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
                     .setSelectUndeterminedTextLanguage(false)
             )
         }
 
-        val renderersFactory = object : DefaultRenderersFactory(context) {}
+        val renderersFactory = object : DefaultRenderersFactory(context) {
+            // The side-loaded subtitles come from SingleSampleMediaSource as files (VTT, SubRip,
+            // SSA), which the text renderer decodes itself.
+            override fun buildTextRenderers(context: Context, output: TextOutput, outputLooper: Looper, extensionRendererMode: Int, out: ArrayList<Renderer>) {
+                super.buildTextRenderers(context, output, outputLooper, extensionRendererMode, out)
+                out.filterIsInstance<TextRenderer>().forEach { it.experimentalSetLegacyDecodingEnabled(true) }
+            }
+        }
             .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
             .setEnableDecoderFallback(true)
 
@@ -518,6 +529,7 @@ class PlayerViewModel @AssistedInject constructor(
 
         // The seek is done before prepare, so loading begins at the resume point rather than at
         // zero.
+        setupVideoWatchHistory()
         val resumePosition = calculateResumePosition(savedPosition, watchItem)
         if (resumePosition > 0) {
             player.seekTo(resumePosition)
@@ -848,7 +860,7 @@ class PlayerViewModel @AssistedInject constructor(
             
             trackSelector.setParameters(
                 trackSelector.buildUponParameters()
-                    .setRendererDisabled(C.TRACK_TYPE_AUDIO, false)
+                    .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false)
                     .setOverrideForType(
                         TrackSelectionOverride(
                             targetGroup.mediaTrackGroup,
@@ -859,7 +871,7 @@ class PlayerViewModel @AssistedInject constructor(
         } else {
             trackSelector.setParameters(
                 trackSelector.buildUponParameters()
-                    .setRendererDisabled(C.TRACK_TYPE_AUDIO, false)
+                    .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false)
             )
         }
 
@@ -874,7 +886,7 @@ class PlayerViewModel @AssistedInject constructor(
             savedStateHandle.remove<String>(KEY_SELECTED_SUBTITLE_FILE)
             trackSelector.setParameters(
                 trackSelector.buildUponParameters()
-                    .setRendererDisabled(C.TRACK_TYPE_TEXT, true)
+                    .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
                     .setPreferredTextLanguage(null)
                     .setSelectUndeterminedTextLanguage(false)
                     .clearOverridesOfType(C.TRACK_TYPE_TEXT)
@@ -893,7 +905,7 @@ class PlayerViewModel @AssistedInject constructor(
         if (targetSubtitle == null) {
             trackSelector.setParameters(
                 trackSelector.buildUponParameters()
-                    .setRendererDisabled(C.TRACK_TYPE_TEXT, true)
+                    .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
                     .clearOverridesOfType(C.TRACK_TYPE_TEXT)
             )
             return
@@ -913,7 +925,7 @@ class PlayerViewModel @AssistedInject constructor(
                             Timber.d("Forcing selection of subtitle track: ${targetSubtitle.label}")
                             trackSelector.setParameters(
                                 trackSelector.buildUponParameters()
-                                    .setRendererDisabled(C.TRACK_TYPE_TEXT, false)
+                                    .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
                                     .setOverrideForType(
                                         TrackSelectionOverride(group.mediaTrackGroup, i)
                                     )
@@ -1082,7 +1094,7 @@ class PlayerViewModel @AssistedInject constructor(
                 val allEpisodes = filmRepository.getEpisodesByTvShowId(videoType.tvShow.id)
                 
                 // Try to find sequential next episode
-                val sequentialNext = allEpisodes.find { it.number == videoType.number + 1 }
+                val sequentialNext = allEpisodes.find { it.number == videoType.number + 1 && it.season?.number == videoType.season.number }
                 
                 val selectedNext = sequentialNext
                 
@@ -1257,8 +1269,8 @@ class PlayerViewModel @AssistedInject constructor(
             trackSelector.setParameters(
                 trackSelector.buildUponParameters()
                     .clearOverrides()
-                    .setRendererDisabled(C.TRACK_TYPE_TEXT, true)
-                    .setRendererDisabled(C.TRACK_TYPE_AUDIO, false)
+                    .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
+                    .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false)
             )
         }
         currentVideo = null

@@ -1,0 +1,68 @@
+package com.telleto.sflixtv.screens.genre
+
+import androidx.lifecycle.viewModelScope
+import com.telleto.sflixtv.screens.genre.GenreViewModel.State
+import com.telleto.sflixtv.testing.DataLayer
+import com.telleto.sflixtv.testing.TV
+import com.telleto.sflixtv.testing.breakProvider
+import com.telleto.sflixtv.testing.signedIn
+import com.telleto.sflixtv.testing.waitFor
+import com.telleto.sflixtv.utils.UserPreferences
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.backend.StandinBackend
+
+/** GenreViewModel with the app's repository against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TV)
+class GenreViewModelTest {
+
+    @Suppress("UNCHECKED_CAST")
+    private val GenreViewModel.now get() = (state as StateFlow<State>).value
+
+    @Test
+    fun aFailedFirstLoadIsRetriedAndAFailedPageKeepsTheList() {
+        signedIn(backend)
+        val tmdb = breakProvider(backend)
+        val viewModel = GenreViewModel("18", DataLayer().film)
+        // The screen's collection of the state.
+        viewModel.viewModelScope.launch { viewModel.state.collect {} }
+        waitFor { viewModel.now is State.FailedLoading }
+
+        UserPreferences.currentProvider = tmdb
+        viewModel.getGenre()
+        waitFor { viewModel.now is State.SuccessLoading }
+        assertEquals(10, (viewModel.now as State.SuccessLoading).genre.shows.size)
+
+        breakProvider(backend)
+        viewModel.loadMoreGenreShows()
+        waitFor { "GET /gone/genres/18?page=2" in backend.requests && !(viewModel.now as State.SuccessLoading).loadingMore }
+        val kept = viewModel.now as State.SuccessLoading
+        assertEquals(10 to true, kept.genre.shows.size to kept.hasMore)
+
+        UserPreferences.currentProvider = tmdb
+        viewModel.loadMoreGenreShows()
+        waitFor { (viewModel.now as State.SuccessLoading).genre.shows.size == 17 }
+    }
+
+    companion object {
+        private lateinit var backend: StandinBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = StandinBackend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.shutdown()
+    }
+}

@@ -1,0 +1,77 @@
+package com.telleto.sflixtv.screens.player
+
+import android.os.Looper
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import com.telleto.sflixtv.testing.TV
+import com.telleto.sflixtv.testing.launchApp
+import com.telleto.sflixtv.testing.signedIn
+import com.telleto.sflixtv.testing.texts
+import com.telleto.sflixtv.testing.waitForText
+import java.io.File
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.backend.StandinBackend
+
+/** J19's error path: a title whose every server fails ends in the player's readable error. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TV)
+class PlayerErrorTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun whenTheLastServerFailsTooTheReadableErrorShowsAndGoBackLeaves() {
+        signedIn(backend)
+        launchApp("sflixtv://movie/108")
+        compose.waitForText("Glass Avenue")
+        compose.onNodeWithText("Watch now").performClick()
+
+        for (step in 1..600) {
+            if ("Playback Error" in compose.texts()) break
+            compose.mainClock.advanceTimeBy(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        // Both sources of the only server were tried.
+        assertEquals(
+            listOf("1080p", "720p"),
+            backend.requests.filter { it.endsWith("/index.m3u8") }.map { it.split('/')[4] }.distinct(),
+        )
+        compose.waitForText("Server Error (503): The streaming server is currently having issues. Please try another server.")
+
+        compose.onNodeWithText("Go Back").performClick()
+        compose.waitForText("Watch now")
+    }
+
+    companion object {
+        private lateinit var backend: StandinBackend
+
+        /** The stand-in with its first video server only, on which movie 108's sources answer 503. */
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            val data = JsonParser.parseString(File("stubs/backend/standin-data.json").readText()).asJsonObject
+            val video = data.getAsJsonObject("video")
+            video.add("servers", JsonArray().apply { add(video.getAsJsonArray("servers")[0]) })
+            val file = File.createTempFile("standin-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+            System.setProperty("standin.backend.data", file.path)
+            backend = try { StandinBackend.start() } finally { System.clearProperty("standin.backend.data") }
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.shutdown()
+    }
+}

@@ -1,0 +1,145 @@
+package com.telleto.sflixtv.screens.profile
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.media3.datasource.ByteArrayDataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.CacheWriter
+import androidx.test.core.app.ApplicationProvider
+import com.telleto.sflixtv.HiltApplication
+import com.telleto.sflixtv.model.user.User
+import com.telleto.sflixtv.testing.TV
+import com.telleto.sflixtv.testing.emptyUserDatabase
+import com.telleto.sflixtv.testing.launchApp
+import com.telleto.sflixtv.testing.signedIn
+import com.telleto.sflixtv.testing.texts
+import com.telleto.sflixtv.testing.waitFor
+import com.telleto.sflixtv.testing.waitForText
+import com.telleto.sflixtv.utils.UserPreferences
+import com.telleto.sflixtv.utils.player.VideoCacheManager
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.backend.StandinBackend
+
+/** J27: the account and settings on Profile; J28: log out. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TV)
+class ProfileTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<HiltApplication>()
+
+    @Test
+    fun settingsPersistAcrossARestartAndTakeEffect() {
+        val user = signedIn(backend)
+        emptyUserDatabase(user)
+        val cache = VideoCacheManager.getOrCreateCache(app)
+        CacheWriter(CacheDataSource(cache, ByteArrayDataSource(ByteArray(4096))), DataSpec.Builder().setUri("https://localhost/seg1").build(), null, null).cache()
+        assertFalse(cache.keys.isEmpty())
+
+        launchApp().use {
+            openProfile(user)
+            assertTrue(compose.texts().containsAll(listOf(user.name, user.email, "TMDb", "Stand-in")))
+            // config/all's stream sources, at the end of the list
+            compose.waitUntil(15_000) { runCatching { scrollTo("Backup") }.isSuccess }
+            assertTrue(compose.texts().containsAll(listOf("Stream Sources", "Primary")))
+
+            choose("Video Connection Timeout", "90s")
+            choose("Buffering Strategy", "Stable")
+            row("Autoplay Next Episode")
+            choose("Overscan / Safe Area", "16dp")
+            row("Clear Playback Cache")
+            assertEquals("Playback cache cleared", ShadowToast.getTextOfLatestToast())
+            waitFor { cache.keys.isEmpty() }
+            choose("Startup Screen", "Library")
+            choose("EPG Sync Interval", "Every 24h")
+        }
+
+        UserPreferences.setup(app) // a restart
+        launchApp().use {
+            compose.waitForText("Start exploring to build your personal library!")
+            openProfile(user)
+            listOf(
+                "Video Connection Timeout" to "90s", "Buffering Strategy" to "Stable", "Autoplay Next Episode" to "Off",
+                "Overscan / Safe Area" to "16dp", "Startup Screen" to "Library", "EPG Sync Interval" to "Every 24h",
+            ).forEach { (title, value) ->
+                scrollTo(title)
+                compose.onNodeWithText(title).assert(hasText(value))
+            }
+        }
+        assertEquals(90, UserPreferences.videoTimeoutSeconds)
+        assertEquals("stable", UserPreferences.bufferStrategy)
+        assertFalse(UserPreferences.autoplayNext)
+        assertEquals(16, UserPreferences.safeAreaPadding)
+        assertEquals(24, UserPreferences.epgSyncIntervalHours)
+    }
+
+    @Test
+    fun logOutReturnsToServerChoiceWithNoUser() {
+        val user = signedIn(backend)
+        launchApp().use {
+            openProfile(user)
+            row("Log out")
+            compose.waitForText("Choose your server")
+            assertNull(UserPreferences.currentUser)
+            compose.onNodeWithText("Stand-in").performClick()
+            compose.waitForText("Continue with Google")
+        }
+    }
+
+    private fun openProfile(user: User) {
+        compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription(user.name).fetchSemanticsNodes().isNotEmpty() }
+        // The avatar image has no size under Robolectric (no decoded bitmap): its click action.
+        compose.onNodeWithContentDescription(user.name).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForText("Switch Server")
+    }
+
+    private fun scrollTo(text: String) = compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+
+    private fun row(title: String) {
+        scrollTo(title)
+        compose.onNodeWithText(title).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun choose(title: String, option: String) {
+        row(title)
+        compose.onNodeWithText(option).performClick()
+        compose.waitForIdle()
+    }
+
+    companion object {
+        private lateinit var backend: StandinBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = StandinBackend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.shutdown()
+    }
+}
