@@ -233,19 +233,16 @@ fun IptvLiveBrowserScreen(
                             focusedCategoryIndex = categoryIndex
                             pendingGridFocusKey = category.key
                         },
-                        // Only the active row can take focus; from it, up is blocked and left leads back to the screen.
+                        // From the active row, up is blocked and left leads back to the screen.
                         modifier = Modifier
                             .focusRequester(categoryRequesters[categoryIndex])
                             .focusProperties {
-                                // Exactly one rail row is focusable at a time, so entering the
-                                // rail from the grid always lands on the active category instead
-                                // of the nearest row.
+                                // Every row can take focus, so up and down move through the
+                                // categories; the grid's first column leads left to the active one.
                                 if (categoryIndex == activeIndex) {
                                     canFocus = true
                                     up = FocusRequester.Cancel
                                     this.left = screenFocusRequester
-                                } else {
-                                    canFocus = false
                                 }
                             }
                             .onFocusChanged { if (it.isFocused) focusedCategoryIndex = categoryIndex }

@@ -1,10 +1,17 @@
 package com.telleto.sflixtv.screens.iptv
 
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pressKey
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.telleto.sflixtv.model.film.IptvRecentlyViewedChannel
@@ -41,6 +48,7 @@ class IptvLiveTvTest {
 
     @Test
     fun liveTvPlaysChannelsAndKeepsFavoritesAndRecent() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         signedIn(backend, providerId = "demo-iptv")
         val app = launchApp()
         val back = { app.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
@@ -50,7 +58,9 @@ class IptvLiveTvTest {
         compose.waitForText("12 channels")
         assertTrue(backend.requests.any { it.endsWith("iptv/demo-iptv/channels?page=2&group=News") })
 
-        compose.onNodeWithText("Sports").performClick()
+        // The rail starts on News; focus moving down to Sports pages its channels in.
+        compose.waitUntil { compose.onAllNodes(isFocused() and hasText("News")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionDown) }
         compose.waitForText("Sport Two")
         assertTrue(backend.requests.any { it.endsWith("iptv/demo-iptv/channels?page=1&group=Sports") })
 
@@ -77,6 +87,9 @@ class IptvLiveTvTest {
         compose.onNodeWithText("Favorites").performClick()
         compose.waitForText("Football Live")
         assertEquals("[\"2003\"]", UserPreferences.getString("iptv_favorites_demo-iptv_alice@example.com"))
+        compose.onNodeWithText("Football Live").performTouchInput { longClick() }
+        compose.waitForText("No favorites yet. Hold OK on a channel to add one.")
+        assertEquals("[]", UserPreferences.getString("iptv_favorites_demo-iptv_alice@example.com"))
     }
 
     @Test

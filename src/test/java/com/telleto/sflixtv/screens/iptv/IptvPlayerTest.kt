@@ -96,16 +96,18 @@ class IptvPlayerTest {
     @Test
     fun failingLiveStreamIsRetriedThenShowsItsError() {
         val app = launchApp()
-        fun play(url: String, vod: Boolean): Int {
+        fun play(path: String, vod: Boolean): Int {
+            val url = backend.baseUrl + path
             // A new screen for each stream, as the app's back stack gives each key its own entry.
             app.onActivity { it.setContent { SflixTvTheme { key(url) { IptvPlayerScreen(IptvPlayerKey(url, "live", "Failing", null, vod), onBack = {}) } } } }
             compose.waitUntil { compose.texts().none { it.startsWith("Server Error (503)") } }
             // ExoPlayer retries each load itself first (about 3 s), then the listener's recovery.
             compose.waitForText("Server Error (503)", substring = true, timeoutMillis = 60_000)
-            return backend.requests.count { it.endsWith(url.removePrefix(backend.baseUrl.removeSuffix("/"))) }
+            return backend.requests.count { it.endsWith("/$path") }
         }
-        val vodLoads = play("${backend.baseUrl}media/unavailable/vod/index.m3u8", vod = true)
-        val liveLoads = play("${backend.baseUrl}media/unavailable/live/index.m3u8", vod = false)
+        // A VOD stream's error stands at once; a live one is tried again three times (503 is retryable).
+        val vodLoads = play("media/unavailable/vod/index.m3u8", vod = true)
+        val liveLoads = play("media/unavailable/live/index.m3u8", vod = false)
         assertEquals("vod=$vodLoads live=$liveLoads", 4 * vodLoads, liveLoads)
 
         compose.onNodeWithText("Retry").performClick()

@@ -38,9 +38,10 @@ class MovieCollectionTest {
         compose.waitForText("Action")
         compose.onNode(hasSetTextAction()).performTextInput("deep")
         compose.waitForText("Deep Space Collection")
+        compose.waitForIdle()
 
         val tmdb = breakProvider(backend)
-        compose.onNodeWithText("Deep Space Collection").performClick()
+        compose.onNodeWithText("Deep Space Collection", useUnmergedTree = true).performClick()
         compose.waitForText("Retry")
         UserPreferences.currentProvider = tmdb
         compose.onNodeWithText("Retry").performClick()

@@ -44,7 +44,11 @@ class TvShowsTest {
             compose.waitForText("Popular  •  All years")
 
             // Sixteen shows, twelve a page: the second page is the last.
-            compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("★", substring = true))).performScrollToIndex(15)
+            val grid = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("★", substring = true)))
+            grid.performScrollToIndex(12)
+            compose.waitUntil(15_000) { catalogRequests().size == 2 }
+            compose.waitForIdle()
+            grid.performScrollToIndex(15)
             compose.waitForText("Orchard Lane")
             compose.waitForIdle()
             assertEquals(listOf("page=1&sort=popular", "page=2&sort=popular"), catalogRequests())

@@ -3,11 +3,12 @@ package com.telleto.sflixtv.screens.youtube
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.espresso.Espresso
@@ -67,7 +68,7 @@ class YouTubePlayerTest {
         compose.waitForText("The Last Lighthouse")
         compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(1)
         compose.waitForText("Trailer")
-        compose.onNodeWithContentDescription("Trailer").performClick()
+        compose.onNode(hasText("Trailer") and hasClickAction()).performClick()
 
         compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
         val webView = ShadowDialog.getLatestDialog().window!!.decorView.findWebView()!!
@@ -79,7 +80,7 @@ class YouTubePlayerTest {
         Espresso.pressBack()
         compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         compose.waitForText("Watch now")
-        println("HOSTS $hosts"); assertFalse(hosts.toString(), hosts.any { it.contains("youtube") })
+        assertFalse(hosts.toString(), hosts.any { it.contains("youtube") })
     }
 
     private fun View.findWebView(): WebView? = when (this) {

@@ -1,0 +1,192 @@
+package com.telleto.sflixtv.screens.player
+
+import android.os.Looper
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ApplicationProvider
+import com.telleto.sflixtv.di.AppModule
+import com.telleto.sflixtv.testing.TV
+import com.telleto.sflixtv.testing.launchApp
+import com.telleto.sflixtv.testing.signedIn
+import com.telleto.sflixtv.testing.texts
+import com.telleto.sflixtv.testing.waitForText
+import com.telleto.sflixtv.utils.UserPreferences
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.backend.StandinBackend
+
+/**
+ * J19: a movie or an episode played from its details screen on the stand-in's streams (HLS of raw
+ * PCM audio, which ExoPlayer plays on Robolectric without a codec). The player runs on the looper
+ * clock, which the tests move on with [play].
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TV)
+class PlayerTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val database get() = AppModule.provideAppDatabase(ApplicationProvider.getApplicationContext())
+
+    @Test
+    fun moviePlaysOnTheNextServerWhenSourcesFailAndIsWatchedAtTheEnd() {
+        signedIn(backend)
+        launchApp("sflixtv://movie/108")
+        compose.waitForText("Glass Avenue")
+        compose.onNodeWithText("Watch now").performClick()
+
+        // Both of the first server's sources answer 503: the next source, then the next server.
+        playUntil { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
+        val tried = backend.requests.filter { "/108/" in it && "index.m3u8" in it }.map { it.substringAfter("/media/") }.distinct()
+        assertEquals(listOf("unavailable/108/1080p/index.m3u8", "unavailable/108/720p/index.m3u8", "vod/108/720p/index.m3u8"), tried)
+        assertTrue(compose.texts().containsAll(listOf("Glass Avenue", "2019")))
+
+        // Subtitles start off; the ones offered are the server's and the title's, and picking one
+        // loads it and keeps playing.
+        assertFalse(backend.requests.any { "/media/subs/108/" in it })
+        compose.onNodeWithContentDescription("Pause").performClick()
+        compose.onNodeWithContentDescription("Subtitles").performClick()
+        compose.waitForText("Spanish")
+        compose.onNodeWithText("English").performClick()
+        showControls()
+        compose.onNodeWithContentDescription("Play").performClick()
+
+        // At the end the controls show the whole 20 s played; nothing failed on the way.
+        playUntil { showControls(); "Playback Error" in compose.texts() || compose.texts().count { it == "0:20" } == 2 }
+        assertFalse("Playback Error" in compose.texts())
+        assertTrue(backend.requests.any { it.endsWith("/media/subs/108/en.vtt") })
+
+        // Leaving at the end marks the movie watched and clears its progress, here and on the server.
+        compose.onNodeWithContentDescription("Go Back").performClick()
+        compose.waitForText("Watch now")
+        play(1_000)
+        val movie = runBlocking { database.movieDao().getById("108") }!!
+        assertTrue(movie.isWatched)
+        assertNull(movie.watchHistory)
+        assertTrue(syncedProgress("108").contains("\"is_watched\":true"))
+    }
+
+    @Test
+    fun resumesFromTheSyncedProgressAndPlaysTheNextEpisodeOfTheSameSeason() {
+        val user = signedIn(backend)
+        val from = backend.requests.size
+        // Another device left the episode at 8 s of 20.
+        post(user.sessionId!!, "sync/watch-progress", """{"item_id":"201_s2_e2","item_type":"episode","last_playback_position_millis":8000,"duration_millis":20000,"last_engagement_time_utc_millis":${System.currentTimeMillis()}}""")
+        UserPreferences.autoplayNext = false
+        openEpisode(season = 2, episode = 2)
+
+        // Resumed at 8 s: loading starts at the fifth two-second segment.
+        playUntil { backend.requests.any { it.startsWith("GET /media/vod/201_s2_e2/") && it.endsWith(".m4s") } }
+        val first = backend.requests.first { it.startsWith("GET /media/vod/201_s2_e2/") && it.endsWith(".m4s") }
+        assertTrue(first, first.endsWith("/seg4.m4s"))
+        assertTrue(compose.texts().containsAll(listOf("Harbor Lights", "S2 E2 · Episode 2")))
+
+        compose.onNodeWithContentDescription("Next episode").performClick()
+        playUntil { backend.requests.any { "/video/201_s2_e3?" in it } }
+        assertFalse(backend.requests.drop(from).any { "/video/201_s1_e3?" in it })
+    }
+
+    @Test
+    fun anEpisodeWatchedToTheEndResetsTheLaterOnesAndTheNextPlays() {
+        signedIn(backend)
+        UserPreferences.autoplayNext = true
+        openEpisode(season = 1, episode = 2) {
+            // Episode 4 was watched before.
+            runBlocking { database.episodeDao().run { save(getById("201_s1_e4")!!.apply { isWatched = true }) } }
+        }
+
+        playUntil { backend.requests.any { "/video/201_s1_e3?" in it } }
+        play(1_000)
+        val episodes = runBlocking { database.episodeDao().getByIds(listOf("201_s1_e2", "201_s1_e4")) }.associateBy { it.id }
+        assertTrue(episodes.getValue("201_s1_e2").isWatched)
+        assertFalse(episodes.getValue("201_s1_e4").isWatched)
+        assertTrue(compose.texts().contains("S1 E3 · Episode 3"))
+    }
+
+    /** A tap on the picture brings the controls back when they are hidden. */
+    private fun showControls() {
+        if (compose.onAllNodesWithContentDescription("Go Back").fetchSemanticsNodes().isNotEmpty()) return
+        compose.onRoot().performTouchInput { click(center) }
+        play(500)
+    }
+
+    /** From the show's details: the season, then the episode. */
+    private fun openEpisode(season: Int, episode: Int, before: () -> Unit = {}) {
+        launchApp("sflixtv://tvshow/201")
+        compose.waitForText("Trailer")
+        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(2)
+        compose.waitForText("Season $season")
+        compose.onNodeWithText("Season $season").performClick()
+        compose.waitForText("Episode $episode")
+        before()
+        compose.onAllNodesWithText("Episode $episode").onFirst().performClick()
+    }
+
+    /**
+     * Moves time on by [millis]: the compose clock (screens and view-model coroutines) and the
+     * looper clock (ExoPlayer), in small steps that the stand-in's loads keep up with.
+     */
+    private fun play(millis: Long) = repeat((millis / 100).toInt()) {
+        compose.mainClock.advanceTimeBy(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+
+    private fun playUntil(condition: () -> Boolean) {
+        repeat(900) {
+            if (condition()) return
+            play(100)
+        }
+        throw AssertionError("Timed out; on screen: ${compose.texts()}")
+    }
+
+    private fun syncedProgress(itemId: String): String = call(
+        Request.Builder().url("${backend.baseUrl}sync/watch-progress/$itemId").header("Authorization", "Bearer ${UserPreferences.currentUser!!.sessionId}").build(),
+    )
+
+    private fun post(token: String, path: String, json: String) = call(
+        Request.Builder().url(backend.baseUrl + path).header("Authorization", "Bearer $token").post(json.toRequestBody("application/json".toMediaType())).build(),
+    )
+
+    private fun call(request: Request) = OkHttpClient().newCall(request).execute().use { it.body.string() }
+
+    companion object {
+        private lateinit var backend: StandinBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = StandinBackend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.shutdown()
+    }
+}
