@@ -36,9 +36,10 @@ class GenreTest {
         compose.onNodeWithText("Drama").performClick()
         compose.waitForText("The Last Lighthouse")
 
-        // 17 dramas, ten a page: the third page adds nothing and paging stops.
+        // 17 dramas, ten a page: scrolling to the last of page 2 asks for page 3, which adds
+        // nothing, and paging stops.
+        compose.waitUntil(15_000) { runCatching { compose.scrollTo("Orchard Lane") }.isSuccess }
         compose.waitUntil(15_000) { "GET /tmdb/genres/18?page=3" in backend.requests }
-        compose.scrollTo("Orchard Lane")
         assertEquals(listOf("1", "2", "3"), backend.requests.filter { "/genres/18" in it }.map { it.substringAfter("page=") })
 
         compose.onNodeWithText("Night Market").performClick()

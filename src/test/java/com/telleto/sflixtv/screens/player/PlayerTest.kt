@@ -55,7 +55,7 @@ class PlayerTest {
     private val database get() = AppModule.provideAppDatabase(ApplicationProvider.getApplicationContext())
 
     @Test
-    fun moviePlaysOnTheNextServerWhenSourcesFail() {
+    fun moviePlaysOnTheNextServerWhenSourcesFailAndIsWatchedAtTheEnd() {
         signedIn(backend)
         launchApp("sflixtv://movie/108")
         compose.waitForText("Glass Avenue")
@@ -66,6 +66,35 @@ class PlayerTest {
         val tried = backend.requests.filter { "/108/" in it && "index.m3u8" in it }.map { it.substringAfter("/media/") }.distinct()
         assertEquals(listOf("unavailable/108/1080p/index.m3u8", "unavailable/108/720p/index.m3u8", "vod/108/720p/index.m3u8"), tried)
         assertTrue(compose.texts().containsAll(listOf("Glass Avenue", "2019")))
+
+        // Subtitles start off; the ones offered are the server's and the title's, and picking one
+        // loads it and keeps playing. The controls hide 5 s into playing, so from here only [play]
+        // moves the clock.
+        assertFalse(backend.requests.any { "/media/subs/108/" in it })
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithContentDescription("Pause").performClick()
+        play(500)
+        compose.onNodeWithContentDescription("Subtitles").performClick()
+        playUntil { "Spanish" in compose.texts() }
+        compose.onNodeWithText("English").performClick()
+        play(500)
+        showControls()
+        compose.onNodeWithContentDescription("Play").performClick()
+
+        // At the end the controls show the whole 20 s played; nothing failed on the way.
+        playUntil { showControls(); "Playback Error" in compose.texts() || compose.texts().count { it == "0:20" } == 2 }
+        assertFalse("Playback Error" in compose.texts())
+        assertTrue(backend.requests.any { it.endsWith("/media/subs/108/en.vtt") })
+
+        // Leaving at the end marks the movie watched and clears its progress, here and on the server.
+        compose.onNodeWithContentDescription("Go Back").performClick()
+        compose.mainClock.autoAdvance = true
+        compose.waitForText("Watch now")
+        play(1_000)
+        val movie = runBlocking { database.movieDao().getById("108") }!!
+        assertTrue(movie.isWatched)
+        assertNull(movie.watchHistory)
+        compose.waitUntil(15_000) { syncedProgress("108").contains("\"is_watched\":true") }
     }
 
     @Test
