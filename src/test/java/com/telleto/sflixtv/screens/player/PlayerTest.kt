@@ -60,6 +60,8 @@ class PlayerTest {
         launchApp("sflixtv://movie/108")
         compose.waitForText("Glass Avenue")
         compose.onNodeWithText("Watch now").performClick()
+        // The controls hide 5 s into playing, so from here only [play] moves the screen on.
+        compose.mainClock.autoAdvance = false
 
         // Both of the first server's sources answer 503: the next source, then the next server.
         playUntil { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
@@ -68,18 +70,11 @@ class PlayerTest {
         assertTrue(compose.texts().containsAll(listOf("Glass Avenue", "2019")))
 
         // Subtitles start off; the ones offered are the server's and the title's, and picking one
-        // loads it and keeps playing. The controls hide 5 s into playing, so from here only [play]
-        // moves the clock.
+        // loads it and keeps playing.
         assertFalse(backend.requests.any { "/media/subs/108/" in it })
-        compose.mainClock.autoAdvance = false
-        compose.onNodeWithContentDescription("Pause").performClick()
-        play(500)
         compose.onNodeWithContentDescription("Subtitles").performClick()
         playUntil { "Spanish" in compose.texts() }
         compose.onNodeWithText("English").performClick()
-        play(500)
-        showControls()
-        compose.onNodeWithContentDescription("Play").performClick()
 
         // At the end the controls show the whole 20 s played; nothing failed on the way.
         playUntil { showControls(); "Playback Error" in compose.texts() || compose.texts().count { it == "0:20" } == 2 }
