@@ -1,27 +1,25 @@
 package com.telleto.sflixtv.app
 
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.utils.UserPreferences
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** J21: sflixtv://movie/ID and sflixtv://tvshow/ID open their title once the app is set up. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class DeepLinkTest {
+class DeepLinkTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -44,19 +42,5 @@ class DeepLinkTest {
         assertTrue(backend.requests.containsAll(listOf("GET /tmdb/movies/102", "GET /tmdb/tv-shows/201")))
         UserPreferences.currentUser = null
         launchApp("sflixtv://tvshow/201").use { compose.waitForText("Choose your server") }
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

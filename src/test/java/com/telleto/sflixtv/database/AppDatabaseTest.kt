@@ -9,24 +9,23 @@ import com.telleto.sflixtv.model.film.Season
 import com.telleto.sflixtv.model.film.TvShow
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
 import com.telleto.sflixtv.model.user.User
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.utils.UserPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.StandinBackend
 
 /** The per-user database (AppModule, DatabaseFactory) and the library's queries (J15, J16, J19). */
+// The app fetches its server list at start: from the stand-in, not from another host.
 @RunWith(RobolectricTestRunner::class)
-class AppDatabaseTest {
+class AppDatabaseTest : StandinBackendTest() {
     private val run = System.nanoTime()
 
     /** The database the app hands out while [name] is signed in. */
@@ -77,20 +76,5 @@ class AppDatabaseTest {
         withContext(Dispatchers.IO) { db.episodeDao().resetProgressionFromEpisode("A1e2") }
         val watched = db.episodeDao().getWatchingEpisodesSync().filter { it.isWatched }.map { it.id }
         assertEquals(listOf("B1e2", "B1e1", "A1e2", "A1e1"), watched)
-    }
-
-    companion object {
-        // The app fetches its server list at start: from the stand-in, not from another host.
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -9,6 +9,7 @@ import com.telleto.sflixtv.HiltApplication
 import com.telleto.sflixtv.model.film.Movie
 import com.telleto.sflixtv.model.film.TvShow
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.testWorkManager
@@ -16,23 +17,20 @@ import com.telleto.sflixtv.testing.userDatabase
 import com.telleto.sflixtv.testing.waitFor
 import com.telleto.sflixtv.worker.EngagePublishWorker
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** J30: Engage's publish request runs EngagePublishWorker, which publishes the three clusters. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class AppEngageBroadcastReceiverTest {
+class AppEngageBroadcastReceiverTest : StandinBackendTest() {
     private val app = ApplicationProvider.getApplicationContext<HiltApplication>()
 
     @Before
@@ -84,19 +82,5 @@ class AppEngageBroadcastReceiverTest {
 
     private fun runWorker() = runBlocking {
         TestListenableWorkerBuilder<EngagePublishWorker>(app).setWorkerFactory(app.workerFactory).build().doWork()
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -8,16 +8,14 @@ import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import com.telleto.sflixtv.activities.main.MainActivity
+import com.telleto.sflixtv.testing.StandinBackendTest
 import java.io.File
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import standin.backend.StandinBackend
 
 /**
  * The README's start command (`./build.sh -Pstart`): runs the app on Robolectric, its host, against
@@ -26,7 +24,7 @@ import standin.backend.StandinBackend
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class StartTheApp {
+class StartTheApp : StandinBackendTest() {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
@@ -51,19 +49,5 @@ class StartTheApp {
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
         node.children.forEach { collect(it, out) }
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

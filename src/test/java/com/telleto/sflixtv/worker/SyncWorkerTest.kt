@@ -13,6 +13,7 @@ import com.telleto.sflixtv.model.film.Movie
 import com.telleto.sflixtv.model.film.TvShow
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
 import com.telleto.sflixtv.model.user.User
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.providers
@@ -27,21 +28,18 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** J29: the periodic sync the app schedules at start, and its gates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class SyncWorkerTest {
+class SyncWorkerTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -124,19 +122,5 @@ class SyncWorkerTest {
         val request = Request.Builder().url("${backend.baseUrl}$path").method(method, body)
             .header("Authorization", "Bearer ${user.sessionId}").build()
         return OkHttpClient().newCall(request).execute().use { it.body.string() }
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -15,6 +15,7 @@ import com.telleto.sflix.core.updater.InstallReceiver
 import com.telleto.sflixtv.HiltApplication
 import com.telleto.sflixtv.activities.main.MainViewModel.FeedRelease
 import com.telleto.sflixtv.activities.main.MainViewModel.UpdateAsset
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.waitForText
@@ -24,12 +25,10 @@ import java.io.FilterOutputStream
 import java.io.OutputStream
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,12 +38,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowPackageInstaller
-import standin.backend.StandinBackend
 
 /** J31: the app offers a newer release, downloads it and installs it, and the installer's answers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV, shadows = [MainViewModelTest.RecordingSession::class])
-class MainViewModelTest {
+class MainViewModelTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -144,19 +142,5 @@ class MainViewModelTest {
             @Volatile
             var committed: ByteArray? = null
         }
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

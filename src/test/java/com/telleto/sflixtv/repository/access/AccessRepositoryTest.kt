@@ -2,24 +2,22 @@ package com.telleto.sflixtv.repository.access
 
 import com.telleto.sflixtv.model.user.CapabilityKeys
 import com.telleto.sflixtv.testing.DataLayer
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.utils.UserPreferences
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.StandinBackend
 
 /** The access snapshot that sign-in reads and the sync worker checks. */
 @RunWith(RobolectricTestRunner::class)
-class AccessRepositoryTest {
+class AccessRepositoryTest : StandinBackendTest() {
 
     @Test
     fun refreshKeepsEachUsersSnapshotAndAFailureKeepsTheLastOne() = runBlocking {
@@ -40,19 +38,5 @@ class AccessRepositoryTest {
         UserPreferences.currentUser = user.copy(sessionId = "expired")
         assertSame(free, bob.refresh())
         assertSame(free, bob.snapshotFlow.value)
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

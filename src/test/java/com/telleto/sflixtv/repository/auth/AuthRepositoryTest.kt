@@ -2,26 +2,24 @@ package com.telleto.sflixtv.repository.auth
 
 import com.telleto.sflixtv.api.BackendServers
 import com.telleto.sflixtv.testing.DataLayer
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.utils.UserPreferences
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
-import standin.backend.StandinBackend
 
 /** Sign-in (J3, J4): the pairing code a user approves or lets expire, and Google's id token. */
 @RunWith(RobolectricTestRunner::class)
-class AuthRepositoryTest {
+class AuthRepositoryTest : StandinBackendTest() {
 
     @Test
     fun pairingCodeAndGoogleIdTokenSignIn() = runBlocking {
@@ -51,19 +49,5 @@ class AuthRepositoryTest {
         assertEquals(401, (forged as HttpException).code())
         assertNull(withTimeoutOrNull(500) { event.await() })
         event.cancel()
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -7,24 +7,22 @@ import com.telleto.sflixtv.model.film.TvShow
 import com.telleto.sflixtv.model.film.Video
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
 import com.telleto.sflixtv.testing.DataLayer
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.ui.title
 import java.util.Calendar
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.StandinBackend
 
 /** FilmRepository as the app builds it, against the stand-in (the calls J8 to J20 rest on). */
 @RunWith(RobolectricTestRunner::class)
-class FilmRepositoryTest {
+class FilmRepositoryTest : StandinBackendTest() {
     private lateinit var film: FilmRepository
 
     @Before
@@ -108,19 +106,5 @@ class FilmRepositoryTest {
             it.startsWith("GET /tmdb/video/201_s1_e2?") &&
                 listOf("videoType=episode", "seasonNumber=1", "episodeNumber=2", "title=Harbor%20Lights").all(it::contains)
         })
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -1,6 +1,7 @@
 package com.telleto.sflixtv.repository.film
 
 import com.telleto.sflixtv.testing.DataLayer
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.utils.UserPreferences
 import com.telleto.sflixtv.utils.auth.AuthEventBus
@@ -10,17 +11,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.StandinBackend
 
 /** The error paths under every screen: an expired session, and a server that can't be reached. */
 @RunWith(RobolectricTestRunner::class)
-class NetworkErrorsTest {
+class NetworkErrorsTest : StandinBackendTest() {
 
     @Test
     fun expiredSessionReachesTheBusAndUnreachableServerGivesTheMessage() = runBlocking {
@@ -40,19 +38,5 @@ class NetworkErrorsTest {
             "Could not connect to the server. Please check your connection or try another server.",
             NetworkErrorMapper.getMessage(unreachable),
         )
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -1,20 +1,18 @@
 package com.telleto.sflixtv.repository.iptv
 
 import com.telleto.sflixtv.testing.DataLayer
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.signedIn
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.StandinBackend
 
 /** The IPTV calls (J24 to J28) with an IPTV provider chosen. */
 @RunWith(RobolectricTestRunner::class)
-class IptvRepositoryTest {
+class IptvRepositoryTest : StandinBackendTest() {
 
     @Test
     fun channelsVodAndSeriesOfTheProvider() = runBlocking {
@@ -36,19 +34,5 @@ class IptvRepositoryTest {
         assertTrue(iptv.getVodStream(id, "5001", "mp4").streamUrl.endsWith("/media/vod/x5001.mp4"))
         assertTrue(iptv.getEpisodeStream(id, "7001-1-2", "m3u8").streamUrl.endsWith("/media/vod/x7001-1-2/source/index.m3u8"))
         assertTrue(backend.requests.contains("GET /live/iptv/demo-iptv/home"))
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

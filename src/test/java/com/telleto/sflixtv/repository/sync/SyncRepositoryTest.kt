@@ -6,6 +6,7 @@ import com.telleto.sflixtv.model.film.Season
 import com.telleto.sflixtv.model.film.TvShow
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
 import com.telleto.sflixtv.testing.DataLayer
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.providers
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.utils.UserPreferences
@@ -13,18 +14,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.StandinBackend
 
 /** J29's sync: pull what is newer on the server (stubs filled in from the API), push local state. */
 @RunWith(RobolectricTestRunner::class)
-class SyncRepositoryTest {
+class SyncRepositoryTest : StandinBackendTest() {
 
     @Test
     fun fullSyncTakesNewerServerStateAndPushesLocalState() = runBlocking {
@@ -70,19 +68,5 @@ class SyncRepositoryTest {
         val sent = backend.requests.size
         assertEquals(Result.success(false), sync.performFullSync(email))
         assertEquals(sent, backend.requests.size)
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

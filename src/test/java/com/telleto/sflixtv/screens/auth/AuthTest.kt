@@ -20,6 +20,7 @@ import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import com.telleto.sflixtv.HiltApplication
 import com.telleto.sflixtv.activities.main.MainActivity
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.texts
@@ -27,11 +28,9 @@ import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.utils.UserPreferences
 import com.telleto.sflixtv.worker.SyncWorker
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,12 +38,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import standin.backend.StandinBackend
 
 /** J3: pairing-code sign-in's errors; J4: Google sign-in; J6: the access read after sign-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class AuthTest {
+class AuthTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -147,16 +145,5 @@ class AuthTest {
         /** Google sign-in is offered on touch devices only (the button's clickableOnMobile). */
         private const val PHONE = "w411dp-h891dp-port-xhdpi"
         private val CODE = Regex("[A-Z0-9]{6}")
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -3,25 +3,23 @@ package com.telleto.sflixtv.screens.genre
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.scrollTo
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.waitForText
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** J15: a genre's titles, from the search screen's genres. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class GenreTest {
+class GenreTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -44,19 +42,5 @@ class GenreTest {
 
         compose.onNodeWithText("Night Market").performClick()
         compose.waitForText("Seasons")
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

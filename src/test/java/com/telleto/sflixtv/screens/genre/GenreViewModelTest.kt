@@ -3,6 +3,7 @@ package com.telleto.sflixtv.screens.genre
 import androidx.lifecycle.viewModelScope
 import com.telleto.sflixtv.screens.genre.GenreViewModel.State
 import com.telleto.sflixtv.testing.DataLayer
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.breakProvider
 import com.telleto.sflixtv.testing.signedIn
@@ -10,19 +11,16 @@ import com.telleto.sflixtv.testing.waitFor
 import com.telleto.sflixtv.utils.UserPreferences
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** GenreViewModel with the app's repository against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class GenreViewModelTest {
+class GenreViewModelTest : StandinBackendTest() {
 
     @Suppress("UNCHECKED_CAST")
     private val GenreViewModel.now get() = (state as StateFlow<State>).value
@@ -50,19 +48,5 @@ class GenreViewModelTest {
         UserPreferences.currentProvider = tmdb
         viewModel.loadMoreGenreShows()
         waitFor { (viewModel.now as State.SuccessLoading).genre.shows.size == 17 }
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

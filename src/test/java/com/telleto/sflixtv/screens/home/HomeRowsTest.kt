@@ -7,8 +7,8 @@ import com.google.gson.JsonParser
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.signedIn
+import com.telleto.sflixtv.testing.startStandinBackendWith
 import com.telleto.sflixtv.testing.waitForText
-import java.io.File
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -41,14 +41,12 @@ class HomeRowsTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            val data = JsonParser.parseString(File("stubs/backend/standin-data.json").readText()).asJsonObject
-            data.add("home", JsonParser.parseString(
-                """[{"name": "Continue Watching Movies", "ids": ["101"]}, {"name": "Continue Watching TV Shows", "ids": ["201"]},
-                   {"name": "Favorite movies", "ids": ["102"]}, {"name": "Favorite TV shows", "ids": ["202"]}, {"name": "New", "ids": []}]""",
-            ))
-            val file = File.createTempFile("standin-home", ".json").apply { deleteOnExit(); writeText(data.toString()) }
-            System.setProperty("standin.backend.data", file.path)
-            backend = try { StandinBackend.start() } finally { System.clearProperty("standin.backend.data") }
+            backend = startStandinBackendWith { data ->
+                data.add("home", JsonParser.parseString(
+                    """[{"name": "Continue Watching Movies", "ids": ["101"]}, {"name": "Continue Watching TV Shows", "ids": ["201"]},
+                       {"name": "Favorite movies", "ids": ["102"]}, {"name": "Favorite TV shows", "ids": ["202"]}, {"name": "New", "ids": []}]""",
+                ))
+            }
         }
 
         @JvmStatic

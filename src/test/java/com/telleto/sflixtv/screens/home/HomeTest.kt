@@ -12,6 +12,7 @@ import com.telleto.sflixtv.model.film.Episode
 import com.telleto.sflixtv.model.film.Movie
 import com.telleto.sflixtv.model.film.TvShow
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.emptyUserDatabase
 import com.telleto.sflixtv.testing.launchApp
@@ -20,22 +21,19 @@ import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.utils.UserPreferences
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** J8: Home, its rows merged with the local library, and the Watch Next row it fills. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class HomeTest {
+class HomeTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -86,19 +84,5 @@ class HomeTest {
             compose.waitForText("Trending Movies")
             assertTrue("GET /tmdb/home" in backend.requests)
         }
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

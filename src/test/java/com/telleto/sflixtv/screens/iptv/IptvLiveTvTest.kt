@@ -15,27 +15,25 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.telleto.sflixtv.model.film.IptvRecentlyViewedChannel
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.utils.UserPreferences
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** J22: live TV of the IPTV provider (groups, channels, favourites, recently watched). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class IptvLiveTvTest {
+class IptvLiveTvTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -130,19 +128,5 @@ class IptvLiveTvTest {
         compose.onNodeWithText("Sports").performClick()
         compose.onNodeWithText("Kids").performClick()
         compose.waitForText("Cartoon Time")
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

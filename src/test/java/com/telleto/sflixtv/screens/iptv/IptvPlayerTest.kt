@@ -15,17 +15,16 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.test.core.app.ApplicationProvider
 import com.telleto.sflixtv.app.IptvPlayerKey
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.theme.SflixTvTheme
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,12 +32,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
-import standin.backend.StandinBackend
 
 /** J26: the IPTV player on the stand-in's live stream, and its live recovery on a failing one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class IptvPlayerTest {
+class IptvPlayerTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -112,19 +110,5 @@ class IptvPlayerTest {
 
         compose.onNodeWithText("Retry").performClick()
         compose.waitUntil(15_000) { backend.requests.count { it.endsWith("/media/unavailable/live/index.m3u8") } > liveLoads }
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.espresso.Espresso.pressBack
 import com.telleto.sflixtv.model.film.Movie
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.emptyUserDatabase
 import com.telleto.sflixtv.testing.launchApp
@@ -19,22 +20,19 @@ import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import standin.backend.StandinBackend
 
 /** J11: a movie's details with what this device stores about it, and where its actions lead. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class MovieTest {
+class MovieTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -90,19 +88,5 @@ class MovieTest {
             compose.waitUntil(15_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
             assertEquals("HTTP 404", ShadowToast.getTextOfLatestToast().trim())
         }
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

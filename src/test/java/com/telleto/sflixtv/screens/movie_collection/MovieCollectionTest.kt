@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.breakProvider
 import com.telleto.sflixtv.testing.launchApp
@@ -12,20 +13,17 @@ import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.utils.UserPreferences
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** J16: a movie collection, from search; its failure offers retry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class MovieCollectionTest {
+class MovieCollectionTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -51,19 +49,5 @@ class MovieCollectionTest {
 
         compose.onNodeWithText("Starfall Academy").performClick()
         compose.waitForText("Cadets at a space academy uncover a plot against the fleet.")
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

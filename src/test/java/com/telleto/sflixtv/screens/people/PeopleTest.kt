@@ -3,25 +3,23 @@ package com.telleto.sflixtv.screens.people
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.scrollTo
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.waitForText
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** J14: a person's filmography, from a movie's cast. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class PeopleTest {
+class PeopleTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -43,19 +41,5 @@ class PeopleTest {
 
         compose.onNodeWithText("Orchard Lane").performClick()
         compose.waitForText("Life on a quiet street changes when a stranger moves in.")
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -2,25 +2,23 @@ package com.telleto.sflixtv.screens.people
 
 import com.telleto.sflixtv.screens.people.PeopleViewModel.State
 import com.telleto.sflixtv.testing.DataLayer
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.breakProvider
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.waitFor
 import com.telleto.sflixtv.utils.UserPreferences
 import kotlinx.coroutines.flow.StateFlow
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** PeopleViewModel with the app's repository against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class PeopleViewModelTest {
+class PeopleViewModelTest : StandinBackendTest() {
 
     @Suppress("UNCHECKED_CAST")
     private val PeopleViewModel.now get() = (state as StateFlow<State>).value
@@ -44,19 +42,5 @@ class PeopleViewModelTest {
         viewModel.loadMorePeopleFilmography()
         waitFor { (viewModel.now as State.SuccessLoading).people.filmography.size == 9 }
         assertEquals(1, backend.requests.count { it == "GET /tmdb/people/301?page=2" })
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -5,13 +5,12 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.google.gson.JsonArray
-import com.google.gson.JsonParser
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.signedIn
+import com.telleto.sflixtv.testing.startStandinBackendWith
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
-import java.io.File
 import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -62,12 +61,10 @@ class PlayerErrorTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            val data = JsonParser.parseString(File("stubs/backend/standin-data.json").readText()).asJsonObject
-            val video = data.getAsJsonObject("video")
-            video.add("servers", JsonArray().apply { add(video.getAsJsonArray("servers")[0]) })
-            val file = File.createTempFile("standin-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
-            System.setProperty("standin.backend.data", file.path)
-            backend = try { StandinBackend.start() } finally { System.clearProperty("standin.backend.data") }
+            backend = startStandinBackendWith { data ->
+                val video = data.getAsJsonObject("video")
+                video.add("servers", JsonArray().apply { add(video.getAsJsonArray("servers")[0]) })
+            }
         }
 
         @JvmStatic

@@ -18,6 +18,7 @@ import androidx.media3.datasource.cache.CacheWriter
 import androidx.test.core.app.ApplicationProvider
 import com.telleto.sflixtv.HiltApplication
 import com.telleto.sflixtv.model.user.User
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.emptyUserDatabase
 import com.telleto.sflixtv.testing.launchApp
@@ -27,24 +28,21 @@ import com.telleto.sflixtv.testing.waitFor
 import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.utils.UserPreferences
 import com.telleto.sflixtv.utils.player.VideoCacheManager
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import standin.backend.StandinBackend
 
 /** J27: the account and settings on Profile; J28: log out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class ProfileTest {
+class ProfileTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -127,19 +125,5 @@ class ProfileTest {
         row(title)
         compose.onNodeWithText(option).performClick()
         compose.waitForIdle()
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import com.telleto.sflixtv.model.film.Episode
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.emptyUserDatabase
 import com.telleto.sflixtv.testing.launchApp
@@ -16,21 +17,18 @@ import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** J13: a season's episodes with their watch state, and playing one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class SeasonTest {
+class SeasonTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -59,19 +57,5 @@ class SeasonTest {
             compose.waitForText("S1 E3 · Episode 3")
             assertTrue(backend.requests.any { it.startsWith("GET /tmdb/servers?videoId=201_s1_e3&") })
         }
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.telleto.sflixtv.HiltApplication
 import com.telleto.sflixtv.api.BackendServers
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.signedIn
@@ -18,11 +19,9 @@ import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitFor
 import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.utils.UserPreferences
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +32,7 @@ import standin.backend.StandinBackend
 /** J1: choosing the backend server; J2: the server list the app refreshes at start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class ServerSelectionTest {
+class ServerSelectionTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -98,19 +97,5 @@ class ServerSelectionTest {
         } finally {
             System.setProperty(StandinBackend.CONFIG_URL_PROPERTY, backend.configUrl)
         }
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }

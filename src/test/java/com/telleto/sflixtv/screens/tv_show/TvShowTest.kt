@@ -14,6 +14,7 @@ import com.telleto.sflixtv.model.film.Episode
 import com.telleto.sflixtv.model.film.Season
 import com.telleto.sflixtv.model.film.TvShow
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
+import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.emptyUserDatabase
 import com.telleto.sflixtv.testing.launchApp
@@ -22,22 +23,19 @@ import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.utils.extensions.findNextEpisode
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.backend.StandinBackend
 
 /** J12: a TV show's details, the episode its Watch button picks, and where its actions lead. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
-class TvShowTest {
+class TvShowTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -104,19 +102,5 @@ class TvShowTest {
         assertEquals("b", show(0 to listOf(episode("s")), 1 to listOf(episode("b"), episode("c", watched = true))).findNextEpisode()?.id)
         assertEquals("b", show(0 to listOf(episode("s")), 1 to listOf(episode("b"))).findNextEpisode()?.id)
         assertNull(show(1 to emptyList()).findNextEpisode())
-    }
-
-    companion object {
-        private lateinit var backend: StandinBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = StandinBackend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.shutdown()
     }
 }
