@@ -15,12 +15,11 @@ public abstract class Entity {
     private final List<Image> posterImages;
     private final List<PlatformSpecificUri> platformSpecificPlaybackUris;
 
-    protected Entity(String entityId, String name, List<Image> posterImages,
-            List<PlatformSpecificUri> platformSpecificPlaybackUris) {
-        this.entityId = entityId;
-        this.name = name;
-        this.posterImages = new ArrayList<>(posterImages);
-        this.platformSpecificPlaybackUris = new ArrayList<>(platformSpecificPlaybackUris);
+    protected Entity(Builder<?> builder) {
+        this.entityId = builder.entityId;
+        this.name = builder.name;
+        this.posterImages = new ArrayList<>(builder.posterImages);
+        this.platformSpecificPlaybackUris = new ArrayList<>(builder.platformSpecificPlaybackUris);
     }
 
     public String getEntityId() {
@@ -37,5 +36,38 @@ public abstract class Entity {
 
     public List<PlatformSpecificUri> getPlatformSpecificPlaybackUris() {
         return platformSpecificPlaybackUris;
+    }
+
+    /** The setters every entity's builder has; each returns the entity's own builder, [B]. */
+    public abstract static class Builder<B extends Builder<B>> {
+        private String entityId;
+        private String name;
+        private final List<Image> posterImages = new ArrayList<>();
+        private final List<PlatformSpecificUri> platformSpecificPlaybackUris = new ArrayList<>();
+
+        public B setEntityId(String entityId) {
+            this.entityId = entityId;
+            return self();
+        }
+
+        public B setName(String name) {
+            this.name = name;
+            return self();
+        }
+
+        public B addPosterImages(List<Image> images) {
+            posterImages.addAll(images);
+            return self();
+        }
+
+        public B addPlatformSpecificPlaybackUris(List<PlatformSpecificUri> uris) {
+            platformSpecificPlaybackUris.addAll(uris);
+            return self();
+        }
+
+        @SuppressWarnings("unchecked")
+        private B self() {
+            return (B) this;
+        }
     }
 }

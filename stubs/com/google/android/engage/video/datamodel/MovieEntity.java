@@ -5,11 +5,6 @@
 package com.google.android.engage.video.datamodel;
 
 import com.google.android.engage.common.datamodel.Entity;
-import com.google.android.engage.common.datamodel.Image;
-import com.google.android.engage.common.datamodel.PlatformSpecificUri;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** A movie, in the continuation or a recommendation or featured cluster. */
 public final class MovieEntity extends Entity {
@@ -21,8 +16,7 @@ public final class MovieEntity extends Entity {
     private final int availability;
 
     MovieEntity(Builder builder) {
-        super(builder.entityId, builder.name, builder.posterImages,
-                builder.platformSpecificPlaybackUris);
+        super(builder);
         this.description = builder.description;
         this.lastEngagementTimeMillis = builder.lastEngagementTimeMillis;
         this.durationMillis = builder.durationMillis;
@@ -55,35 +49,16 @@ public final class MovieEntity extends Entity {
         return availability;
     }
 
-    public static final class Builder {
-        private String entityId;
-        private String name;
+    public static final class Builder extends Entity.Builder<Builder> {
         private String description;
-        private final List<Image> posterImages = new ArrayList<>();
         private long lastEngagementTimeMillis;
         private long durationMillis;
         private int watchNextType;
         private long lastPlayBackPositionTimeMillis;
         private int availability;
-        private final List<PlatformSpecificUri> platformSpecificPlaybackUris = new ArrayList<>();
-
-        public Builder setEntityId(String entityId) {
-            this.entityId = entityId;
-            return this;
-        }
-
-        public Builder setName(String name) {
-            this.name = name;
-            return this;
-        }
 
         public Builder setDescription(String description) {
             this.description = description;
-            return this;
-        }
-
-        public Builder addPosterImages(List<Image> images) {
-            posterImages.addAll(images);
             return this;
         }
 
@@ -109,11 +84,6 @@ public final class MovieEntity extends Entity {
 
         public Builder setAvailability(int availability) {
             this.availability = availability;
-            return this;
-        }
-
-        public Builder addPlatformSpecificPlaybackUris(List<PlatformSpecificUri> uris) {
-            platformSpecificPlaybackUris.addAll(uris);
             return this;
         }
 

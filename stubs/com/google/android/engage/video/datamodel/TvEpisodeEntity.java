@@ -5,11 +5,6 @@
 package com.google.android.engage.video.datamodel;
 
 import com.google.android.engage.common.datamodel.Entity;
-import com.google.android.engage.common.datamodel.Image;
-import com.google.android.engage.common.datamodel.PlatformSpecificUri;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** An episode in progress, in the continuation cluster. */
 public final class TvEpisodeEntity extends Entity {
@@ -23,8 +18,7 @@ public final class TvEpisodeEntity extends Entity {
     private final int availability;
 
     TvEpisodeEntity(Builder builder) {
-        super(builder.entityId, builder.name, builder.posterImages,
-                builder.platformSpecificPlaybackUris);
+        super(builder);
         this.episodeNumber = builder.episodeNumber;
         this.seasonNumber = builder.seasonNumber;
         this.showTitle = builder.showTitle;
@@ -67,10 +61,7 @@ public final class TvEpisodeEntity extends Entity {
         return availability;
     }
 
-    public static final class Builder {
-        private String entityId;
-        private String name;
-        private final List<Image> posterImages = new ArrayList<>();
+    public static final class Builder extends Entity.Builder<Builder> {
         private int episodeNumber;
         private String seasonNumber;
         private String showTitle;
@@ -79,22 +70,6 @@ public final class TvEpisodeEntity extends Entity {
         private int watchNextType;
         private long lastPlayBackPositionTimeMillis;
         private int availability;
-        private final List<PlatformSpecificUri> platformSpecificPlaybackUris = new ArrayList<>();
-
-        public Builder setEntityId(String entityId) {
-            this.entityId = entityId;
-            return this;
-        }
-
-        public Builder setName(String name) {
-            this.name = name;
-            return this;
-        }
-
-        public Builder addPosterImages(List<Image> images) {
-            posterImages.addAll(images);
-            return this;
-        }
 
         public Builder setEpisodeNumber(int episodeNumber) {
             this.episodeNumber = episodeNumber;
@@ -133,11 +108,6 @@ public final class TvEpisodeEntity extends Entity {
 
         public Builder setAvailability(int availability) {
             this.availability = availability;
-            return this;
-        }
-
-        public Builder addPlatformSpecificPlaybackUris(List<PlatformSpecificUri> uris) {
-            platformSpecificPlaybackUris.addAll(uris);
             return this;
         }
 

@@ -5,11 +5,6 @@
 package com.google.android.engage.video.datamodel;
 
 import com.google.android.engage.common.datamodel.Entity;
-import com.google.android.engage.common.datamodel.Image;
-import com.google.android.engage.common.datamodel.PlatformSpecificUri;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** A TV show, in a recommendation or featured cluster. */
 public final class TvShowEntity extends Entity {
@@ -18,8 +13,7 @@ public final class TvShowEntity extends Entity {
     private final int availability;
 
     TvShowEntity(Builder builder) {
-        super(builder.entityId, builder.name, builder.posterImages,
-                builder.platformSpecificPlaybackUris);
+        super(builder);
         this.description = builder.description;
         this.seasonCount = builder.seasonCount;
         this.availability = builder.availability;
@@ -37,32 +31,13 @@ public final class TvShowEntity extends Entity {
         return availability;
     }
 
-    public static final class Builder {
-        private String entityId;
-        private String name;
+    public static final class Builder extends Entity.Builder<Builder> {
         private String description;
-        private final List<Image> posterImages = new ArrayList<>();
         private int seasonCount;
         private int availability;
-        private final List<PlatformSpecificUri> platformSpecificPlaybackUris = new ArrayList<>();
-
-        public Builder setEntityId(String entityId) {
-            this.entityId = entityId;
-            return this;
-        }
-
-        public Builder setName(String name) {
-            this.name = name;
-            return this;
-        }
 
         public Builder setDescription(String description) {
             this.description = description;
-            return this;
-        }
-
-        public Builder addPosterImages(List<Image> images) {
-            posterImages.addAll(images);
             return this;
         }
 
@@ -73,11 +48,6 @@ public final class TvShowEntity extends Entity {
 
         public Builder setAvailability(int availability) {
             this.availability = availability;
-            return this;
-        }
-
-        public Builder addPlatformSpecificPlaybackUris(List<PlatformSpecificUri> uris) {
-            platformSpecificPlaybackUris.addAll(uris);
             return this;
         }
 
