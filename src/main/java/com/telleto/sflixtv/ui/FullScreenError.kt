@@ -3,6 +3,7 @@ package com.telleto.sflixtv.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -17,6 +18,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Button
 import androidx.tv.material3.Icon
@@ -35,13 +37,51 @@ fun FullScreenError(
     error: Throwable,
     onRetry: () -> Unit,
 ) {
-    val retryFocusRequester = remember { FocusRequester() }
     val message = remember(error) { NetworkErrorMapper.getMessage(error) }
+
+    FullScreenMessage(
+        spacing = MaterialTheme.spacing.medium,
+        actionLabel = stringResource(R.string.loading_error_retry),
+        onAction = onRetry,
+    ) {
+        Icon(
+            imageVector = Icons.Filled.ErrorOutline,
+            contentDescription = null,
+            modifier = Modifier.size(56.dp),
+            tint = MaterialTheme.colorScheme.error,
+        )
+        Text(
+            text = stringResource(R.string.loading_error_title),
+            style = MaterialTheme.typography.headlineSmall,
+            color = MaterialTheme.colorScheme.onBackground,
+            textAlign = TextAlign.Center,
+        )
+        Text(
+            text = message,
+            style = MaterialTheme.typography.bodyMedium,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            textAlign = TextAlign.Center,
+        )
+    }
+}
+
+/**
+ * The full-screen layout of [FullScreenError] and [FullScreenEmpty]: [content] centred above one
+ * action button, which takes focus when the screen appears.
+ */
+@Composable
+internal fun FullScreenMessage(
+    spacing: Dp,
+    actionLabel: String,
+    onAction: () -> Unit,
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    val actionFocusRequester = remember { FocusRequester() }
 
     LaunchedEffect(Unit) {
         // The button may not be attached yet on the very first frame; a failed request leaves
         // focus where it is.
-        runCatching { retryFocusRequester.requestFocus() }
+        runCatching { actionFocusRequester.requestFocus() }
     }
 
     Box(
@@ -51,32 +91,15 @@ fun FullScreenError(
         contentAlignment = Alignment.Center,
     ) {
         Column(
-            verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.medium),
+            verticalArrangement = Arrangement.spacedBy(spacing),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Icon(
-                imageVector = Icons.Filled.ErrorOutline,
-                contentDescription = null,
-                modifier = Modifier.size(56.dp),
-                tint = MaterialTheme.colorScheme.error,
-            )
-            Text(
-                text = stringResource(R.string.loading_error_title),
-                style = MaterialTheme.typography.headlineSmall,
-                color = MaterialTheme.colorScheme.onBackground,
-                textAlign = TextAlign.Center,
-            )
-            Text(
-                text = message,
-                style = MaterialTheme.typography.bodyMedium,
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                textAlign = TextAlign.Center,
-            )
+            content()
             Button(
-                onClick = onRetry,
-                modifier = Modifier.focusRequester(retryFocusRequester),
+                onClick = onAction,
+                modifier = Modifier.focusRequester(actionFocusRequester),
             ) {
-                Text(text = stringResource(R.string.loading_error_retry))
+                Text(text = actionLabel)
             }
         }
     }
