@@ -103,18 +103,17 @@ fun Button(
     interactionSource: MutableInteractionSource? = null,
     content: @Composable RowScope.() -> Unit,
 ) {
-    TvSurface(
-        modifier = modifier,
+    Surface(
         onClick = onClick,
+        modifier = modifier,
         onLongClick = onLongClick,
         enabled = enabled,
-        selected = null,
+        shape = shape,
+        colors = colors,
+        scale = scale,
+        border = border,
+        glow = glow,
         interactionSource = interactionSource,
-        look = { s ->
-            SurfaceLook(
-                shape.shape(s), colors.containerColor(s), colors.contentColor(s), scale.scale(s), border.border(s), glow.glow(s),
-            )
-        },
     ) {
         ProvideTextStyle(MaterialTheme.typography.labelLarge) {
             Row(
@@ -144,18 +143,17 @@ fun IconButton(
     interactionSource: MutableInteractionSource? = null,
     content: @Composable BoxScope.() -> Unit,
 ) {
-    TvSurface(
-        modifier = modifier.size(40.dp),
+    Surface(
         onClick = onClick,
+        modifier = modifier.size(40.dp),
         onLongClick = onLongClick,
         enabled = enabled,
-        selected = null,
+        shape = shape,
+        colors = colors,
+        scale = scale,
+        border = border,
+        glow = glow,
         interactionSource = interactionSource,
-        look = { s ->
-            SurfaceLook(
-                shape.shape(s), colors.containerColor(s), colors.contentColor(s), scale.scale(s), border.border(s), glow.glow(s),
-            )
-        },
     ) {
         Box(contentAlignment = Alignment.Center, content = content)
     }

@@ -37,18 +37,17 @@ fun Card(
     interactionSource: MutableInteractionSource? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    TvSurface(
-        modifier = modifier,
+    Surface(
         onClick = onClick,
+        modifier = modifier,
         onLongClick = onLongClick,
         enabled = true,
-        selected = null,
+        shape = shape,
+        colors = colors,
+        scale = scale,
+        border = border,
+        glow = glow,
         interactionSource = interactionSource,
-        look = { s ->
-            SurfaceLook(
-                shape.shape(s), colors.containerColor(s), colors.contentColor(s), scale.scale(s), border.border(s), glow.glow(s),
-            )
-        },
     ) {
         Column(content = content)
     }
