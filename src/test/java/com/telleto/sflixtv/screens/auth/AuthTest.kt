@@ -118,6 +118,9 @@ class AuthTest : StandinBackendTest() {
         compose.waitForText("Stand-in")
         compose.onNodeWithText("Stand-in").performClick()
         compose.waitForText("Continue with Google")
+        // The screen asks for a pairing code as it opens; its answer would replace a Google
+        // sign-in result that came first.
+        newCode()
     }
 
     private fun account(idToken: String): Intent = Intent().putExtra(

@@ -50,7 +50,7 @@ class SearchTest : StandinBackendTest() {
         compose.onNode(hasSetTextAction()).performTextReplacement("e")
         compose.waitForText("Outpost Nine")
         compose.scrollTo("The Dinner Club")
-        compose.waitForText("The Cartographer")
+        compose.waitUntil(15_000) { runCatching { compose.scrollTo("The Cartographer") }.isSuccess }
         assertTrue("GET /tmdb/search?query=e&page=2" in backend.requests)
 
         compose.onNode(hasSetTextAction()).performTextReplacement("zzz")
