@@ -158,8 +158,9 @@ class SearchViewModel @Inject constructor(
                 // cause endless loading.
                 val hasMore = filmResult.isNotEmpty() && combined.size > currentState.results.size
 
+                // Built on the state as it is now, so collections that arrived meanwhile stay.
                 _state.emit(
-                    currentState.copy(
+                    latestSuccess(currentState).copy(
                         results = results,
                         hasMore = hasMore,
                         loadingMore = false
@@ -171,10 +172,12 @@ class SearchViewModel @Inject constructor(
                 Timber.e(e, TAG, "loadMore: ")
                 // A failed page keeps the existing results and hasMore, clearing only loadingMore
                 // so the user can trigger loadMore again.
-                _state.emit(currentState.copy(loadingMore = false))
+                _state.emit(latestSuccess(currentState).copy(loadingMore = false))
             }
         }
     }
+
+    private fun latestSuccess(fallback: State.Success) = _state.value as? State.Success ?: fallback
 
     fun retry() {
         // Retries with the current query text and restarts from page 1.
