@@ -23,6 +23,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
+import com.telleto.sflixtv.LocalTopBarPadding
 import com.telleto.sflixtv.model.film.Category
 import com.telleto.sflixtv.model.film.Show
 import com.telleto.sflixtv.theme.spacing
@@ -71,7 +72,7 @@ fun TvCatalogPagerContent(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(top = paddingTop),
+                .padding(top = LocalTopBarPadding.current + paddingTop),
         ) {
             focusedShow?.let { show ->
                 MediaDetails(

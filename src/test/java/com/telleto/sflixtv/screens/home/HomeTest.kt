@@ -2,10 +2,12 @@ package com.telleto.sflixtv.screens.home
 
 import android.media.tv.TvContract
 import android.media.tv.TvContract.WatchNextPrograms
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import com.telleto.sflixtv.model.film.Episode
@@ -51,6 +53,13 @@ class HomeTest : StandinBackendTest() {
             compose.waitForText("Trending Movies")
             // The backend's two "Trending Movies" rows are one row.
             assertEquals(1, compose.texts().count { it == "Trending Movies" })
+            // The focused title's details start below the top bar: the outermost layout around its
+            // "Home" tab that is shorter than the screen.
+            val screenHeight = compose.onRoot().fetchSemanticsNode().size.height
+            val topBar = generateSequence(compose.onNodeWithText("Home").fetchSemanticsNode().layoutInfo) { it.parentInfo }
+                .takeWhile { it.height < screenHeight }.last()
+            val titleTop = compose.onAllNodesWithText("Orbit of Ash")[0].fetchSemanticsNode().boundsInRoot.top
+            assertTrue(titleTop >= topBar.coordinates.boundsInRoot().bottom)
             // The favourite stored on this device shows in the row's options.
             compose.onAllNodesWithText("Orbit of Ash")[1].performTouchInput { longClick() }
             compose.waitForText("Remove from favorites")
