@@ -3,7 +3,6 @@ package com.telleto.sflixtv.engage
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
-import androidx.work.testing.TestListenableWorkerBuilder
 import com.google.android.engage.service.EngageServiceStandIn
 import com.telleto.sflixtv.HiltApplication
 import com.telleto.sflixtv.model.film.Movie
@@ -11,6 +10,7 @@ import com.telleto.sflixtv.model.film.TvShow
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
 import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
+import com.telleto.sflixtv.testing.runWorker
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.testWorkManager
 import com.telleto.sflixtv.testing.userDatabase
@@ -68,7 +68,7 @@ class AppEngageBroadcastReceiverTest : StandinBackendTest() {
     @Test
     fun nothingToContinueDeletesTheClusterAndNoServicePublishesNothing() {
         signedIn(backend, email = "bob@example.com")
-        assertEquals(ListenableWorker.Result.success(), runWorker())
+        assertEquals(ListenableWorker.Result.success(), runWorker<EngagePublishWorker>())
         assertTrue("deleteContinuationCluster" in EngageServiceStandIn.getCalls())
         assertNull(EngageServiceStandIn.getContinuationCluster())
         val titles = EngageServiceStandIn.getRecommendationClusters().map { it.title }
@@ -76,11 +76,7 @@ class AppEngageBroadcastReceiverTest : StandinBackendTest() {
 
         EngageServiceStandIn.reset()
         EngageServiceStandIn.setAvailable(false)
-        assertEquals(ListenableWorker.Result.success(), runWorker())
+        assertEquals(ListenableWorker.Result.success(), runWorker<EngagePublishWorker>())
         assertEquals(emptyList<String>(), EngageServiceStandIn.getCalls())
-    }
-
-    private fun runWorker() = runBlocking {
-        TestListenableWorkerBuilder<EngagePublishWorker>(app).setWorkerFactory(app.workerFactory).build().doWork()
     }
 }

@@ -2,13 +2,13 @@ package com.telleto.sflixtv.start
 
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import com.telleto.sflixtv.activities.main.MainActivity
 import com.telleto.sflixtv.testing.StandinBackendTest
+import com.telleto.sflixtv.testing.TV
+import com.telleto.sflixtv.testing.texts
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = TV)
 class StartTheApp : StandinBackendTest() {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
@@ -33,21 +33,12 @@ class StartTheApp : StandinBackendTest() {
         compose.waitForIdle()
         Thread.sleep(1500)
         compose.waitForIdle()
-        val texts = compose.onRoot(useUnmergedTree = true).fetchSemanticsNode().let { root ->
-            buildList { collect(root, this) }
-        }
         println("The screen shows:")
-        texts.forEach { println("  $it") }
+        compose.texts().forEach { println("  $it") }
         val shot = File("target/start-screenshot.png")
         shot.outputStream().use {
             compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         println("Screenshot: ${shot.absolutePath}")
-    }
-
-    private fun collect(node: androidx.compose.ui.semantics.SemanticsNode, out: MutableList<String>) {
-        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-        node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
-        node.children.forEach { collect(it, out) }
     }
 }

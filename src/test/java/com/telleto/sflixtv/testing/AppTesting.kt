@@ -3,11 +3,15 @@ package com.telleto.sflixtv.testing
 import android.content.Intent
 import android.os.Looper
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
@@ -16,7 +20,10 @@ import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker
 import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telleto.sflixtv.HiltApplication
 import com.telleto.sflixtv.activities.main.MainActivity
@@ -27,8 +34,11 @@ import com.telleto.sflixtv.model.film.Provider
 import com.telleto.sflixtv.model.user.User
 import com.telleto.sflixtv.utils.UserPreferences
 import com.telleto.sflixtv.utils.extensions.toMD5
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandinBackend
 
@@ -69,10 +79,15 @@ fun signedIn(backend: StandinBackend, email: String = "alice@example.com", provi
 }
 
 /** The stand-in's providers, as the app reads them. */
-fun providers(backend: StandinBackend, token: String): List<Provider> {
-    val request = Request.Builder().url("${backend.baseUrl}providers").header("Authorization", "Bearer $token").build()
-    val body = OkHttpClient().newCall(request).execute().use { it.body.string() }
-    return Gson().fromJson(body, Array<Provider>::class.java).toList()
+fun providers(backend: StandinBackend, token: String): List<Provider> =
+    Gson().fromJson(call(backend, token, "GET", "providers"), Array<Provider>::class.java).toList()
+
+/** A call to the stand-in as the user with session [token], as another of their devices makes it. */
+fun call(backend: StandinBackend, token: String, method: String, path: String, json: String? = null): String {
+    val body = json?.toRequestBody("application/json".toMediaType())
+    val request = Request.Builder().url("${backend.baseUrl}$path").method(method, body)
+        .header("Authorization", "Bearer $token").build()
+    return OkHttpClient().newCall(request).execute().use { it.body.string() }
 }
 
 /** Starts MainActivity, with a deep link when [uri] is given. */
@@ -88,6 +103,12 @@ fun testWorkManager(): WorkManager {
     val app = ApplicationProvider.getApplicationContext<HiltApplication>()
     WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
     return WorkManager.getInstance(app)
+}
+
+/** Runs one [W] now, built by the app's Hilt worker factory, and returns its result. */
+inline fun <reified W : CoroutineWorker> runWorker(): ListenableWorker.Result = runBlocking {
+    val app = ApplicationProvider.getApplicationContext<HiltApplication>()
+    TestListenableWorkerBuilder<W>(app).setWorkerFactory(app.workerFactory).build().doWork()
 }
 
 /** The signed-in [user]'s own database, as the app opens it. */
@@ -106,6 +127,14 @@ fun waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Opens Profile from the top bar's avatar of [user]. */
+fun ComposeTestRule.openProfile(user: User) {
+    waitUntil(15_000) { onAllNodesWithContentDescription(user.name).fetchSemanticsNodes().isNotEmpty() }
+    // The avatar image has no size under Robolectric (no decoded bitmap): its click action.
+    onNodeWithContentDescription(user.name).performSemanticsAction(SemanticsActions.OnClick)
+    waitForText("Switch Server")
 }
 
 /** Scrolls the outermost scrolling list or grid on screen until [text] is in it. */

@@ -6,17 +6,17 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
-import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.telleto.sflixtv.HiltApplication
 import com.telleto.sflixtv.model.film.Movie
 import com.telleto.sflixtv.model.film.TvShow
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
-import com.telleto.sflixtv.model.user.User
 import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
+import com.telleto.sflixtv.testing.call
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.providers
+import com.telleto.sflixtv.testing.runWorker
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.testWorkManager
 import com.telleto.sflixtv.testing.userDatabase
@@ -24,10 +24,6 @@ import com.telleto.sflixtv.testing.waitFor
 import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.utils.UserPreferences
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -51,7 +47,7 @@ class SyncWorkerTest : StandinBackendTest() {
         val user = signedIn(backend)
         val now = System.currentTimeMillis()
         // Watched on another device: progress on "Orbit of Ash", unknown here.
-        call(user, "POST", "sync/watch-progress", """{"item_id":"102","item_type":"movie","is_watched":false,
+        call(backend, user.sessionId!!, "POST", "sync/watch-progress", """{"item_id":"102","item_type":"movie","is_watched":false,
             "last_engagement_time_utc_millis":$now,"last_playback_position_millis":60000,"duration_millis":5400000}""")
         val db = userDatabase(user)
         runBlocking {
@@ -70,8 +66,8 @@ class SyncWorkerTest : StandinBackendTest() {
 
         waitFor { runBlocking { db.movieDao().getById("102") }?.title == "Orbit of Ash" }
         assertEquals(60_000L, runBlocking { db.movieDao().getById("102") }!!.watchHistory!!.lastPlaybackPositionMillis)
-        assertTrue("\"item_id\":\"103\"" in call(user, "GET", "sync/watch-progress?page=1&limit=50"))
-        assertTrue("\"item_id\":\"201\"" in call(user, "GET", "sync/favorites?page=1&limit=50"))
+        assertTrue("\"item_id\":\"103\"" in call(backend, user.sessionId!!, "GET", "sync/watch-progress?page=1&limit=50"))
+        assertTrue("\"item_id\":\"201\"" in call(backend, user.sessionId!!, "GET", "sync/favorites?page=1&limit=50"))
 
         // The session ends on the server while the app is in use: its next request gets 401, and the
         // app signs out and stops syncing.
@@ -87,19 +83,19 @@ class SyncWorkerTest : StandinBackendTest() {
     fun syncRunsOnlyForTmdbWithAutoSyncOnAndNotTooOften() {
         val user = signedIn(backend, providerId = "archive")
         val mark = backend.requests.size
-        assertEquals(ListenableWorker.Result.success(), runWorker())
+        assertEquals(ListenableWorker.Result.success(), runWorker<SyncWorker>())
         assertTrue(backend.requests.drop(mark).none { it.contains("/sync/") })
 
         UserPreferences.currentProvider = providers(backend, user.sessionId!!).first { it.id == "tmdb" }
         UserPreferences.setBoolean("auto_sync_enabled", false)
-        assertEquals(ListenableWorker.Result.success(), runWorker())
+        assertEquals(ListenableWorker.Result.success(), runWorker<SyncWorker>())
         assertTrue(backend.requests.drop(mark).none { it.contains("/sync/") })
 
         UserPreferences.setBoolean("auto_sync_enabled", true)
-        assertEquals(ListenableWorker.Result.success(), runWorker())
+        assertEquals(ListenableWorker.Result.success(), runWorker<SyncWorker>())
         assertEquals(1, backend.requests.drop(mark).count { it == "POST /sync/mark-synced" })
         // Alice's plan asks for 15 minutes between syncs.
-        assertEquals(ListenableWorker.Result.success(), runWorker())
+        assertEquals(ListenableWorker.Result.success(), runWorker<SyncWorker>())
         assertEquals(1, backend.requests.drop(mark).count { it == "POST /sync/mark-synced" })
     }
 
@@ -107,20 +103,8 @@ class SyncWorkerTest : StandinBackendTest() {
     fun planWithoutSyncSkipsIt() {
         signedIn(backend, email = "bob@example.com")
         val mark = backend.requests.size
-        assertEquals(ListenableWorker.Result.success(), runWorker())
+        assertEquals(ListenableWorker.Result.success(), runWorker<SyncWorker>())
         assertTrue(backend.requests.drop(mark).any { it.endsWith("/me/access") })
         assertTrue(backend.requests.drop(mark).none { it.contains("/sync/") })
-    }
-
-    private fun runWorker() = runBlocking {
-        TestListenableWorkerBuilder<SyncWorker>(app).setWorkerFactory(app.workerFactory).build().doWork()
-    }
-
-    /** The user's sync state on the server, as another of their devices reads and writes it. */
-    private fun call(user: User, method: String, path: String, json: String? = null): String {
-        val body = json?.toRequestBody("application/json".toMediaType())
-        val request = Request.Builder().url("${backend.baseUrl}$path").method(method, body)
-            .header("Authorization", "Bearer ${user.sessionId}").build()
-        return OkHttpClient().newCall(request).execute().use { it.body.string() }
     }
 }

@@ -2,16 +2,15 @@ package com.telleto.sflixtv.screens.movies
 
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.compose.ui.test.performScrollToNode
 import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
+import com.telleto.sflixtv.testing.scrollTo
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
@@ -55,7 +54,7 @@ class MoviesTest : StandinBackendTest() {
             compose.onNodeWithText("Popular").performClick()
             compose.onNodeWithText("Newest").performClick()
             compose.waitForText("Newest  •  All years")
-            compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("2022"))
+            compose.scrollTo("2022")
             compose.onNodeWithText("2022").performClick()
             compose.waitForText("Newest  •  2022")
             val reloads = catalogRequests().drop(3)

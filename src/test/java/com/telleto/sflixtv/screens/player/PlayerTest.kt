@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.telleto.sflixtv.di.AppModule
 import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
+import com.telleto.sflixtv.testing.call
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
@@ -24,10 +25,6 @@ import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.utils.UserPreferences
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -87,7 +84,7 @@ class PlayerTest : StandinBackendTest() {
         val movie = runBlocking { database.movieDao().getById("108") }!!
         assertTrue(movie.isWatched)
         assertNull(movie.watchHistory)
-        compose.waitUntil(15_000) { syncedProgress("108").contains("\"is_watched\":true") }
+        compose.waitUntil(15_000) { call(backend, UserPreferences.currentUser!!.sessionId!!, "GET", "sync/watch-progress/108").contains("\"is_watched\":true") }
     }
 
     @Test
@@ -95,7 +92,7 @@ class PlayerTest : StandinBackendTest() {
         val user = signedIn(backend)
         val from = backend.requests.size
         // Another device left the episode at 8 s of 20.
-        post(user.sessionId!!, "sync/watch-progress", """{"item_id":"201_s2_e2","item_type":"episode","last_playback_position_millis":8000,"duration_millis":20000,"last_engagement_time_utc_millis":${System.currentTimeMillis()}}""")
+        call(backend, user.sessionId!!, "POST", "sync/watch-progress", """{"item_id":"201_s2_e2","item_type":"episode","last_playback_position_millis":8000,"duration_millis":20000,"last_engagement_time_utc_millis":${System.currentTimeMillis()}}""")
         UserPreferences.autoplayNext = false
         openEpisode(season = 2, episode = 2)
 
@@ -163,14 +160,4 @@ class PlayerTest : StandinBackendTest() {
         }
         throw AssertionError("Timed out; on screen: ${compose.texts()}")
     }
-
-    private fun syncedProgress(itemId: String): String = call(
-        Request.Builder().url("${backend.baseUrl}sync/watch-progress/$itemId").header("Authorization", "Bearer ${UserPreferences.currentUser!!.sessionId}").build(),
-    )
-
-    private fun post(token: String, path: String, json: String) = call(
-        Request.Builder().url(backend.baseUrl + path).header("Authorization", "Bearer $token").post(json.toRequestBody("application/json".toMediaType())).build(),
-    )
-
-    private fun call(request: Request) = OkHttpClient().newCall(request).execute().use { it.body.string() }
 }

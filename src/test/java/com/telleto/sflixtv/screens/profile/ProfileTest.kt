@@ -1,27 +1,22 @@
 package com.telleto.sflixtv.screens.profile
 
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assert
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performScrollToNode
 import androidx.media3.datasource.ByteArrayDataSource
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.CacheWriter
 import androidx.test.core.app.ApplicationProvider
 import com.telleto.sflixtv.HiltApplication
-import com.telleto.sflixtv.model.user.User
 import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.emptyUserDatabase
 import com.telleto.sflixtv.testing.launchApp
+import com.telleto.sflixtv.testing.openProfile
+import com.telleto.sflixtv.testing.scrollTo
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitFor
@@ -57,10 +52,10 @@ class ProfileTest : StandinBackendTest() {
         assertFalse(cache.keys.isEmpty())
 
         launchApp().use {
-            openProfile(user)
+            compose.openProfile(user)
             assertTrue(compose.texts().containsAll(listOf(user.name, user.email, "TMDb", "Stand-in")))
             // config/all's stream sources, at the end of the list
-            compose.waitUntil(15_000) { runCatching { scrollTo("Backup") }.isSuccess }
+            compose.waitUntil(15_000) { runCatching { compose.scrollTo("Backup") }.isSuccess }
             assertTrue(compose.texts().containsAll(listOf("Stream Sources", "Primary")))
 
             choose("Video Connection Timeout", "90s")
@@ -77,12 +72,12 @@ class ProfileTest : StandinBackendTest() {
         UserPreferences.setup(app) // a restart
         launchApp().use {
             compose.waitForText("Start exploring to build your personal library!")
-            openProfile(user)
+            compose.openProfile(user)
             listOf(
                 "Video Connection Timeout" to "90s", "Buffering Strategy" to "Stable", "Autoplay Next Episode" to "Off",
                 "Overscan / Safe Area" to "16dp", "Startup Screen" to "Library", "EPG Sync Interval" to "Every 24h",
             ).forEach { (title, value) ->
-                scrollTo(title)
+                compose.scrollTo(title)
                 compose.onNodeWithText(title).assert(hasText(value))
             }
         }
@@ -97,7 +92,7 @@ class ProfileTest : StandinBackendTest() {
     fun logOutReturnsToServerChoiceWithNoUser() {
         val user = signedIn(backend)
         launchApp().use {
-            openProfile(user)
+            compose.openProfile(user)
             row("Log out")
             compose.waitForText("Choose your server")
             assertNull(UserPreferences.currentUser)
@@ -106,17 +101,8 @@ class ProfileTest : StandinBackendTest() {
         }
     }
 
-    private fun openProfile(user: User) {
-        compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription(user.name).fetchSemanticsNodes().isNotEmpty() }
-        // The avatar image has no size under Robolectric (no decoded bitmap): its click action.
-        compose.onNodeWithContentDescription(user.name).performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitForText("Switch Server")
-    }
-
-    private fun scrollTo(text: String) = compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
-
     private fun row(title: String) {
-        scrollTo(title)
+        compose.scrollTo(title)
         compose.onNodeWithText(title).performClick()
         compose.waitForIdle()
     }

@@ -1,20 +1,17 @@
 package com.telleto.sflixtv.screens.season
 
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import com.telleto.sflixtv.model.film.Episode
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
 import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.emptyUserDatabase
 import com.telleto.sflixtv.testing.launchApp
+import com.telleto.sflixtv.testing.scrollTo
 import com.telleto.sflixtv.testing.signedIn
-import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,7 +42,7 @@ class SeasonTest : StandinBackendTest() {
             compose.waitForText("Trending Movies")
             compose.onAllNodesWithText("Harbor Lights")[0].performClick()
             compose.waitForText("Season 1 · Episode 2")
-            compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("Season 1"))
+            compose.scrollTo("Season 1")
             compose.onNodeWithText("Season 1").performClick()
             compose.waitForText("Episode 4")
             // Loading the season keeps what this device stored about its episodes.

@@ -1,19 +1,16 @@
 package com.telleto.sflixtv.screens.servers
 
 import android.content.Context
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.telleto.sflixtv.HiltApplication
 import com.telleto.sflixtv.api.BackendServers
 import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
+import com.telleto.sflixtv.testing.openProfile
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitFor
@@ -55,10 +52,7 @@ class ServerSelectionTest : StandinBackendTest() {
         val user = signedIn(backend)
         launchApp().use {
             compose.waitForText("Trending Movies")
-            compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription(user.name).fetchSemanticsNodes().isNotEmpty() }
-            // The avatar image has no size under Robolectric (no decoded bitmap): its click action.
-            compose.onNodeWithContentDescription(user.name).performSemanticsAction(SemanticsActions.OnClick)
-            compose.waitForText("Switch Server")
+            compose.openProfile(user)
             compose.onNodeWithText("Switch Server").performClick()
             compose.onNodeWithText("Stand-in (127.0.0.1)").performClick()
             // From Profile the choice goes back to Profile, which names the new server.

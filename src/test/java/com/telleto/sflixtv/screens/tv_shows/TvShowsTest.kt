@@ -2,16 +2,15 @@ package com.telleto.sflixtv.screens.tv_shows
 
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.compose.ui.test.performScrollToNode
 import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
+import com.telleto.sflixtv.testing.scrollTo
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
@@ -53,7 +52,7 @@ class TvShowsTest : StandinBackendTest() {
 
             compose.onNodeWithText("Top rated").performClick()
             compose.waitForText("Top rated  •  All years")
-            compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("2025"))
+            compose.scrollTo("2025")
             compose.onNodeWithText("2025").performClick()
             compose.waitForText("Top rated  •  2025")
             // The year already chosen loads nothing again.
