@@ -34,6 +34,7 @@ import com.telleto.sflixtv.model.film.Provider
 import com.telleto.sflixtv.model.user.User
 import com.telleto.sflixtv.utils.UserPreferences
 import com.telleto.sflixtv.utils.extensions.toMD5
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -135,6 +136,25 @@ fun ComposeTestRule.openProfile(user: User) {
     // The avatar image has no size under Robolectric (no decoded bitmap): its click action.
     onNodeWithContentDescription(user.name).performSemanticsAction(SemanticsActions.OnClick)
     waitForText("Switch Server")
+}
+
+/**
+ * Moves time on by [millis]: the compose clock (screens and view-model coroutines) and the
+ * looper clock (ExoPlayer), in small steps that the stand-in's loads keep up with.
+ */
+fun ComposeTestRule.play(millis: Long) = repeat((millis / 100).toInt()) {
+    mainClock.advanceTimeBy(100)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    Thread.sleep(10)
+}
+
+/** [play]s on until [condition] holds, for at most [maxMillis] of played time. */
+fun ComposeTestRule.playUntil(maxMillis: Long = 90_000, condition: () -> Boolean) {
+    repeat((maxMillis / 100).toInt()) {
+        if (condition()) return
+        play(100)
+    }
+    throw AssertionError("Timed out; on screen: ${texts()}")
 }
 
 /** Scrolls the outermost scrolling list or grid on screen until [text] is in it. */

@@ -1,17 +1,16 @@
 package com.telleto.sflixtv.screens.player
 
-import android.os.Looper
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.google.gson.JsonArray
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.launchApp
+import com.telleto.sflixtv.testing.playUntil
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.startStandinBackendWith
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
-import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -19,7 +18,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.backend.StandinBackend
 
@@ -37,12 +35,7 @@ class PlayerErrorTest {
         compose.waitForText("Glass Avenue")
         compose.onNodeWithText("Watch now").performClick()
 
-        for (step in 1..600) {
-            if ("Playback Error" in compose.texts()) break
-            compose.mainClock.advanceTimeBy(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+        compose.playUntil(maxMillis = 60_000) { "Playback Error" in compose.texts() }
         // Both sources of the only server were tried.
         assertEquals(
             listOf("1080p", "720p"),

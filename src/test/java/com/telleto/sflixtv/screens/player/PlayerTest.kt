@@ -1,6 +1,5 @@
 package com.telleto.sflixtv.screens.player
 
-import android.os.Looper
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -19,11 +18,12 @@ import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
 import com.telleto.sflixtv.testing.call
 import com.telleto.sflixtv.testing.launchApp
+import com.telleto.sflixtv.testing.play
+import com.telleto.sflixtv.testing.playUntil
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
 import com.telleto.sflixtv.utils.UserPreferences
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +33,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -59,7 +58,7 @@ class PlayerTest : StandinBackendTest() {
         compose.mainClock.autoAdvance = false
 
         // Both of the first server's sources answer 503: the next source, then the next server.
-        playUntil { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
+        compose.playUntil { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
         val tried = backend.requests.filter { "/108/" in it && "index.m3u8" in it }.map { it.substringAfter("/media/") }.distinct()
         assertEquals(listOf("unavailable/108/1080p/index.m3u8", "unavailable/108/720p/index.m3u8", "vod/108/720p/index.m3u8"), tried)
         assertTrue(compose.texts().containsAll(listOf("Glass Avenue", "2019")))
@@ -68,11 +67,11 @@ class PlayerTest : StandinBackendTest() {
         // loads it and keeps playing.
         assertFalse(backend.requests.any { "/media/subs/108/" in it })
         compose.onNodeWithContentDescription("Subtitles").performClick()
-        playUntil { "Spanish" in compose.texts() }
+        compose.playUntil { "Spanish" in compose.texts() }
         compose.onNodeWithText("English").performClick()
 
         // At the end the controls show the whole 20 s played; nothing failed on the way.
-        playUntil { showControls(); "Playback Error" in compose.texts() || compose.texts().count { it == "0:20" } == 2 }
+        compose.playUntil { showControls(); "Playback Error" in compose.texts() || compose.texts().count { it == "0:20" } == 2 }
         assertFalse("Playback Error" in compose.texts())
         assertTrue(backend.requests.any { it.endsWith("/media/subs/108/en.vtt") })
 
@@ -80,7 +79,7 @@ class PlayerTest : StandinBackendTest() {
         compose.onNodeWithContentDescription("Go Back").performClick()
         compose.mainClock.autoAdvance = true
         compose.waitForText("Watch now")
-        play(1_000)
+        compose.play(1_000)
         val movie = runBlocking { database.movieDao().getById("108") }!!
         assertTrue(movie.isWatched)
         assertNull(movie.watchHistory)
@@ -97,13 +96,13 @@ class PlayerTest : StandinBackendTest() {
         openEpisode(season = 2, episode = 2)
 
         // Resumed at 8 s: loading starts at the fifth two-second segment.
-        playUntil { backend.requests.any { it.startsWith("GET /media/vod/201_s2_e2/") && it.endsWith(".m4s") } }
+        compose.playUntil { backend.requests.any { it.startsWith("GET /media/vod/201_s2_e2/") && it.endsWith(".m4s") } }
         val first = backend.requests.first { it.startsWith("GET /media/vod/201_s2_e2/") && it.endsWith(".m4s") }
         assertTrue(first, first.endsWith("/seg4.m4s"))
         assertTrue(compose.texts().containsAll(listOf("Harbor Lights", "S2 E2 · Episode 2")))
 
         compose.onNodeWithContentDescription("Next episode").performClick()
-        playUntil { backend.requests.any { "/video/201_s2_e3?" in it } }
+        compose.playUntil { backend.requests.any { "/video/201_s2_e3?" in it } }
         assertFalse(backend.requests.drop(from).any { "/video/201_s1_e3?" in it })
     }
 
@@ -116,8 +115,8 @@ class PlayerTest : StandinBackendTest() {
             runBlocking { database.episodeDao().run { save(getById("201_s1_e4")!!.apply { isWatched = true }) } }
         }
 
-        playUntil { backend.requests.any { "/video/201_s1_e3?" in it } }
-        play(1_000)
+        compose.playUntil { backend.requests.any { "/video/201_s1_e3?" in it } }
+        compose.play(1_000)
         val episodes = runBlocking { database.episodeDao().getByIds(listOf("201_s1_e2", "201_s1_e4")) }.associateBy { it.id }
         assertTrue(episodes.getValue("201_s1_e2").isWatched)
         assertFalse(episodes.getValue("201_s1_e4").isWatched)
@@ -128,7 +127,7 @@ class PlayerTest : StandinBackendTest() {
     private fun showControls() {
         if (compose.onAllNodesWithContentDescription("Go Back").fetchSemanticsNodes().isNotEmpty()) return
         compose.onRoot().performTouchInput { click(center) }
-        play(500)
+        compose.play(500)
     }
 
     /** From the show's details: the season, then the episode. */
@@ -141,23 +140,5 @@ class PlayerTest : StandinBackendTest() {
         compose.waitForText("Episode $episode")
         before()
         compose.onAllNodesWithText("Episode $episode").onFirst().performClick()
-    }
-
-    /**
-     * Moves time on by [millis]: the compose clock (screens and view-model coroutines) and the
-     * looper clock (ExoPlayer), in small steps that the stand-in's loads keep up with.
-     */
-    private fun play(millis: Long) = repeat((millis / 100).toInt()) {
-        compose.mainClock.advanceTimeBy(100)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(10)
-    }
-
-    private fun playUntil(condition: () -> Boolean) {
-        repeat(900) {
-            if (condition()) return
-            play(100)
-        }
-        throw AssertionError("Timed out; on screen: ${compose.texts()}")
     }
 }
