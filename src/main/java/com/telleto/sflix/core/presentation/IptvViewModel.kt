@@ -11,6 +11,7 @@ import com.telleto.sflix.core.model.film.IptvRecentlyViewedChannel
 import com.telleto.sflix.core.model.film.IptvStreamResponse
 import com.telleto.sflix.core.model.film.XtreamMediaItem
 import com.telleto.sflix.core.preferences.UserPreferences
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -51,7 +52,7 @@ class IptvViewModel(
         return runCatching {
             val favoriteIds: List<String> = gson.fromJson(raw, object : TypeToken<List<String>>() {}.type)
             favoriteIds.toSet()
-        }.onFailure { Timber.r(it, "Failed to read IPTV favorites") }.getOrDefault(emptySet())
+        }.onFailure { Timber.e(it, "Failed to read IPTV favorites") }.getOrDefault(emptySet())
     }
 
     fun recentKey(): String {
@@ -67,7 +68,7 @@ class IptvViewModel(
                 raw,
                 object : TypeToken<List<IptvRecentlyViewedChannel>>() {}.type
             ) as List<IptvRecentlyViewedChannel>
-        }.onFailure { Timber.r(it, "Failed to read IPTV history") }.getOrDefault(emptyList())
+        }.onFailure { Timber.e(it, "Failed to read IPTV history") }.getOrDefault(emptyList())
     }
 
     /**
@@ -264,10 +265,16 @@ class IptvViewModel(
             model.loadJob?.cancel()
             model._filterState.update { it.copy(isLoading = true, error = null) }
             model.loadJob = model.viewModelScope.launch {
-                val response = model.client.getChannels(model.username, category, page)
-                // An empty or missing channel list clears the category's channels.
-                applyChannelUpdate(model, category, response.channels.orEmpty())
-                // If getChannels throws, isLoading is never reset to false.
+                try {
+                    val response = model.client.getChannels(model.username, category, page)
+                    // An empty or missing channel list clears the category's channels.
+                    applyChannelUpdate(model, category, response.channels.orEmpty())
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Timber.e(e, "Failed to load IPTV channels")
+                }
+                // If getChannels throws, the failure is logged and isLoading is still reset to false.
                 model._filterState.update { it.copy(isLoading = false) }
             }
         }
