@@ -144,7 +144,7 @@ fun App(
             "Iptv",
             "IptvMovies",
             "IptvSeries"
-        ).drop(1)
+        )
 
         // previousScreen is compared before it is overwritten below; coming back from IptvPlayer
         // to Iptv leaves canFocusAppBar false even though Iptv is listed.

@@ -2,7 +2,13 @@ package com.telleto.sflixtv.screens.home
 
 import android.media.tv.TvContract
 import android.media.tv.TvContract.WatchNextPrograms
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -92,6 +98,18 @@ class HomeTest : StandinBackendTest() {
             compose.onNodeWithText("TMDb").performClick()
             compose.waitForText("Trending Movies")
             assertTrue("GET /tmdb/home" in backend.requests)
+        }
+    }
+
+    @Test
+    fun upFromTheRowsReachesTheTopBar() {
+        signedIn(backend)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        launchApp().use {
+            compose.waitUntil(15_000) { compose.onAllNodes(isFocused() and hasText("Orbit of Ash")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onRoot().performKeyInput { pressKey(Key.DirectionUp) }
+            // The bar's provider logo takes focus.
+            compose.waitUntil(5_000) { compose.onAllNodes(isFocused() and hasText("📺")).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }
