@@ -193,7 +193,7 @@ fun buildAppEntryProvider(
             // Leaving the player any other way, such as a stack reset, still clears the shared
             // player data when the entry leaves composition.
             DisposableEffect(Unit) {
-                onDispose { sharedAppViewModel.clearPlayerData() }
+                onDispose { if (backStack.none { it is PlayerKey }) sharedAppViewModel.clearPlayerData() }
             }
 
             // Back removes every PlayerKey, not just the top one, because changing episode stacks

@@ -12,7 +12,9 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.telleto.sflixtv.activities.main.MainActivity
 import com.telleto.sflixtv.di.AppModule
 import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
@@ -110,7 +112,7 @@ class PlayerTest : StandinBackendTest() {
     fun anEpisodeWatchedToTheEndResetsTheLaterOnesAndTheNextPlays() {
         signedIn(backend)
         UserPreferences.autoplayNext = true
-        openEpisode(season = 1, episode = 2) {
+        val app = openEpisode(season = 1, episode = 2) {
             // Episode 4 was watched before.
             runBlocking { database.episodeDao().run { save(getById("201_s1_e4")!!.apply { isWatched = true }) } }
         }
@@ -121,6 +123,10 @@ class PlayerTest : StandinBackendTest() {
         assertTrue(episodes.getValue("201_s1_e2").isWatched)
         assertFalse(episodes.getValue("201_s1_e4").isWatched)
         assertTrue(compose.texts().contains("S1 E3 · Episode 3"))
+        // The next episode's player keeps its title when the screen is built again.
+        app.recreate()
+        compose.play(1_000)
+        assertTrue(compose.texts().containsAll(listOf("Harbor Lights", "S1 E3 · Episode 3")))
     }
 
     /** A tap on the picture brings the controls back when they are hidden. */
@@ -131,8 +137,8 @@ class PlayerTest : StandinBackendTest() {
     }
 
     /** From the show's details: the season, then the episode. */
-    private fun openEpisode(season: Int, episode: Int, before: () -> Unit = {}) {
-        launchApp("sflixtv://tvshow/201")
+    private fun openEpisode(season: Int, episode: Int, before: () -> Unit = {}): ActivityScenario<MainActivity> {
+        val app = launchApp("sflixtv://tvshow/201")
         compose.waitForText("Trailer")
         compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(2)
         compose.waitForText("Season $season")
@@ -140,5 +146,6 @@ class PlayerTest : StandinBackendTest() {
         compose.waitForText("Episode $episode")
         before()
         compose.onAllNodesWithText("Episode $episode").onFirst().performClick()
+        return app
     }
 }
