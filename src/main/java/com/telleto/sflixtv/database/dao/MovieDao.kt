@@ -82,6 +82,6 @@ interface MovieDao {
      */
     suspend fun upsertWithCrossRef(movie: Movie) {
         getById(movie.id)?.let { movie.merge(it) }
-        upsert(movie)
+        save(movie)
     }
 }
