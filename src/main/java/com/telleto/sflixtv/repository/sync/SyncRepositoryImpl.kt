@@ -425,14 +425,20 @@ class SyncRepositoryImpl @Inject constructor(
             
             // Step 3: Push all local state to server
             Timber.d("Pushing local state back to server...")
-            // Results of both pushes are ignored; only an exception thrown out of them would mark
-            // the sync as failed, and each push catches its own exceptions.
-            pushAllWatchProgress(userEmail)
+            // Both pushes run even after a failed pull; any failed pull or push then fails the
+            // whole sync before it is marked complete.
+            val pushProgressResult = pushAllWatchProgress(userEmail)
             
-            pushAllFavorites(userEmail)
+            val pushFavoritesResult = pushAllFavorites(userEmail)
+            
+            listOf(progressResult, favoritesResult, pushProgressResult, pushFavoritesResult)
+                .firstNotNullOfOrNull { it.exceptionOrNull() }?.let { throw it }
             
             // Step 4: Mark sync as complete on the server
-            syncApi.markSynced()
+            val markResponse = syncApi.markSynced()
+            if (!markResponse.isSuccessful) {
+                throw Exception("Failed to mark sync as complete: ${markResponse.message()}")
+            }
             
             val now = System.currentTimeMillis()
             // Success records the wall-clock time the sync finished, in milliseconds.

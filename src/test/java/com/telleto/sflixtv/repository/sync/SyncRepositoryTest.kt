@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +69,17 @@ class SyncRepositoryTest : StandinBackendTest() {
         val sent = backend.requests.size
         assertEquals(Result.success(false), sync.performFullSync(email))
         assertEquals(sent, backend.requests.size)
+    }
+
+    @Test
+    fun fullSyncThatTheServerRefusesFails() = runBlocking {
+        // Bob's plan has no sync: the server answers each sync call with 403.
+        val email = signedIn(backend, email = "bob@example.com").email
+        val sync = DataLayer().sync
+        val sent = backend.requests.size
+
+        assertTrue(sync.performFullSync(email).isFailure)
+        assertTrue(sync.syncStatus.first() is SyncStatus.Error)
+        assertFalse("POST /sync/mark-synced" in backend.requests.drop(sent))
     }
 }
