@@ -9,6 +9,7 @@ import com.telleto.sflixtv.utils.UserPreferences
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -38,6 +39,8 @@ class AuthViewModel @Inject constructor(
     val state: StateFlow<AuthState> = _state.asStateFlow()
     
     private val _authCode = MutableStateFlow<String?>(null)
+
+    private var pollingJob: Job? = null
     
     init {
         Timber.d("AuthViewModel initialized with state: ${_state.value}")
@@ -61,7 +64,7 @@ class AuthViewModel @Inject constructor(
                 _state.emit(AuthState.CodeGenerated(response.code))
                 Timber.d("Starting polling")
                 // This starts its own coroutine and returns at once. Each call to generateAuthCode
-                // starts another polling loop for its own code.
+                // replaces any earlier polling loop with one for its own code.
                 startPolling(response.code)
             } catch (e: Exception) {
                 Timber.e(e, "generateAuthCode error")
@@ -74,7 +77,8 @@ class AuthViewModel @Inject constructor(
     }
 
     private fun startPolling(code: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        pollingJob?.cancel()
+        pollingJob = viewModelScope.launch(Dispatchers.IO) {
             var authenticated = false
             while (!authenticated) {
                 try {
