@@ -21,7 +21,9 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import timber.log.Timber
 
 @HiltViewModel(assistedFactory = GenreViewModel.GenreViewModelFactory::class)
@@ -37,6 +39,7 @@ class GenreViewModel @AssistedInject constructor(
 
     private val _state = MutableStateFlow<State>(State.Loading)
     private var page = 1
+    private val loadMoreMutex = Mutex()
 
     /**
      * Only a Loading value switches to the repository's local genre flow; any other value passes
@@ -68,9 +71,13 @@ class GenreViewModel @AssistedInject constructor(
     }
 
     fun loadMoreGenreShows(): Job = viewModelScope.launch(Dispatchers.IO) {
-        // Reads the shown state, where the first page arrives through the local flow; before it
-        // yields anything this is Loading and paging is skipped.
-        val currentState = state.first()
+        // Only one page request runs at a time; a call made while one is in flight is dropped.
+        if (!loadMoreMutex.tryLock()) return@launch
+        coroutineContext.job.invokeOnCompletion { loadMoreMutex.unlock() }
+
+        // Reads the latest paged state if there is one, else the shown state, where the first page
+        // arrives through the local flow; before it yields anything this is Loading and paging is skipped.
+        val currentState = (_state.value as? State.SuccessLoading) ?: state.first()
 
         // Guards against overlapping page requests while one is in flight.
         if (currentState !is State.SuccessLoading || currentState.loadingMore) {

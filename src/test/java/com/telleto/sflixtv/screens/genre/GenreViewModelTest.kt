@@ -10,7 +10,9 @@ import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.waitFor
 import com.telleto.sflixtv.utils.UserPreferences
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +50,9 @@ class GenreViewModelTest : StandinBackendTest() {
         UserPreferences.currentProvider = tmdb
         viewModel.loadMoreGenreShows()
         waitFor { (viewModel.now as State.SuccessLoading).genre.shows.size == 17 }
+
+        // A second scroll to the end while a page loads asks for no page of its own.
+        runBlocking { listOf(viewModel.loadMoreGenreShows(), viewModel.loadMoreGenreShows()).joinAll() }
+        assertEquals(1, backend.requests.count { it == "GET /tmdb/genres/18?page=3" })
     }
 }
