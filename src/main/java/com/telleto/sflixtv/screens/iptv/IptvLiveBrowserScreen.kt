@@ -233,7 +233,7 @@ fun IptvLiveBrowserScreen(
                             focusedCategoryIndex = categoryIndex
                             pendingGridFocusKey = category.key
                         },
-                        // From the active row, up is blocked and left leads back to the screen.
+                        // From the active row, left leads back to the screen.
                         modifier = Modifier
                             .focusRequester(categoryRequesters[categoryIndex])
                             .focusProperties {
@@ -241,7 +241,7 @@ fun IptvLiveBrowserScreen(
                                 // categories; the grid's first column leads left to the active one.
                                 if (categoryIndex == activeIndex) {
                                     canFocus = true
-                                    up = FocusRequester.Cancel
+                                    up = FocusRequester.Default
                                     this.left = screenFocusRequester
                                 }
                             }

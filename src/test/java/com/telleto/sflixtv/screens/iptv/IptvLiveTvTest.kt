@@ -62,6 +62,17 @@ class IptvLiveTvTest : StandinBackendTest() {
         compose.waitForText("Sport Two")
         assertTrue(backend.requests.any { it.endsWith("iptv/demo-iptv/channels?page=1&group=Sports") })
 
+        // Choosing Sports moves focus to its channels; left leads back to it, up to News and down again.
+        val focused = { rail: String -> compose.onAllNodes(isFocused() and hasText(rail)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        compose.waitUntil(5_000) { !focused("5 channels") }
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionLeft) }
+        compose.waitUntil(5_000) { focused("5 channels") }
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionUp) }
+        compose.waitUntil(5_000) { focused("12 channels") }
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionDown) }
+        compose.waitForText("Sport Two")
+
         compose.onNodeWithText("Sport Two").performClick()
         compose.waitForText("LIVE")
         assertTrue(backend.requests.any { it.endsWith("iptv/demo-iptv/channels/2002/stream") })
