@@ -10,6 +10,8 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -46,12 +48,15 @@ class IptvMoviesViewModel @AssistedInject constructor(
     private val _state = MutableStateFlow<State>(State.Loading)
     val state = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init {
         loadMovies()
     }
 
     fun loadMovies(categoryId: String? = null, page: Int = 1) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val currentState = _state.value
             // Page 1 means a first load or a category change; if categories already exist the list
             // stays visible with loadingMore set instead of falling back to Loading.
@@ -86,6 +91,8 @@ class IptvMoviesViewModel @AssistedInject constructor(
                     pageSize = response.pageSize,
                     categoryId = categoryId,
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.e(e, "Failed to load IPTV movies")
                 // Once content has loaded, a failure keeps the current items and sets error; the
