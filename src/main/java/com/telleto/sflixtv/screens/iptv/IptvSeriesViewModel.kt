@@ -9,6 +9,8 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -45,6 +47,8 @@ class IptvSeriesViewModel @AssistedInject constructor(
     private val _state = MutableStateFlow<State>(State.Loading)
     val state: StateFlow<State> = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init {
         loadSeries()
     }
@@ -53,7 +57,8 @@ class IptvSeriesViewModel @AssistedInject constructor(
      * Page 1 is a fresh load for the given category; null categoryId asks for all series.
      */
     fun loadSeries(categoryId: String? = null, page: Int = 1) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Captured before the request, so the category and error fallbacks below use the state
             // from before this call, not one written meanwhile.
             val current = _state.value
@@ -94,6 +99,7 @@ class IptvSeriesViewModel @AssistedInject constructor(
                     categoryId = categoryId
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Timber.e(e, "Failed to load IPTV series")
                 // With data already shown, a failure keeps it and sets error; Error replaces the
                 // screen only when nothing was loaded.
