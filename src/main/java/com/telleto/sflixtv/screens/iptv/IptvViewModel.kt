@@ -188,9 +188,9 @@ class IptvViewModel @AssistedInject constructor(
 
     fun toggleFavorite(channel: IptvChannel) {
         val current = _state.value as? State.Success ?: return
-        // The set is built from favorites currently resolved in state, so saved ids for channels
-        // not loaded yet are lost on this save.
-        val updated = current.favorites.map { it.id }.toMutableSet()
+        // The set is built from the stored favorite ids, so saved ids for channels not loaded
+        // yet are kept on this save.
+        val updated = getFavoriteChannelIds().toMutableSet()
         if (updated.contains(channel.id)) updated.remove(channel.id) else updated.add(channel.id)
         saveFavoriteChannelIds(updated)
         _state.update {
