@@ -51,8 +51,6 @@ class MoviesViewModel @Inject constructor(
 
     fun loadMovies() {
         catalogJob?.cancel()
-        // Reset before launching so the first request always asks for page 1.
-        page = 1
         catalogJob = viewModelScope.launch(Dispatchers.IO) {
             val currentState = _state.value as? State.SuccessLoading
             _state.value = when (currentState) {
@@ -65,7 +63,8 @@ class MoviesViewModel @Inject constructor(
                 // the exception reaches the catch below.
                 val (catalog, collections) = coroutineScope {
                     val catalogDeferred = async {
-                        filmRepository.getMovies(page, selectedSort, selectedYear)
+                        // The first request always asks for page 1; page is reset once it has loaded.
+                        filmRepository.getMovies(1, selectedSort, selectedYear)
                     }
                     // Collections are reused from the previous state when already loaded
                     val collectionsDeferred = async {
@@ -75,6 +74,7 @@ class MoviesViewModel @Inject constructor(
                     }
                     catalogDeferred.await() to collectionsDeferred.await()
                 }
+                page = 1
                 _state.value = State.SuccessLoading(
                     movies = catalog.items.distinctBy { it.id },
                     collections = collections,
@@ -89,6 +89,10 @@ class MoviesViewModel @Inject constructor(
                 throw e
             } catch (e: Exception) {
                 Timber.e(e, "Unable to load movies")
+                if (currentState != null) {
+                    selectedSort = currentState.sort
+                    selectedYear = currentState.year
+                }
                 // A failed refresh keeps the list already on screen; FailedLoading only appears
                 // when nothing had loaded yet.
                 _state.value = (currentState?.copy(refreshing = false)) ?: State.FailedLoading(e)

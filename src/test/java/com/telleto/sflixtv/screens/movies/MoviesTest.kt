@@ -1,5 +1,7 @@
 package com.telleto.sflixtv.screens.movies
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
@@ -9,11 +11,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
+import com.telleto.sflixtv.testing.breakProvider
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.scrollTo
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.texts
 import com.telleto.sflixtv.testing.waitForText
+import com.telleto.sflixtv.utils.UserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,7 +34,10 @@ class MoviesTest : StandinBackendTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun catalogRequests() = backend.requests.filter { it.startsWith("GET /tmdb/movies?") }.map { it.substringAfter('?') }
+    /** Where this test's requests start, as one stand-in serves the whole class. */
+    private val from = backend.requests.size
+
+    private fun catalogRequests() = backend.requests.drop(from).filter { it.startsWith("GET /tmdb/movies?") }.map { it.substringAfter('?') }
 
     @Test
     fun moviesPageToTheEndAndReloadFromPageOneOnSortAndYear() {
@@ -68,6 +75,29 @@ class MoviesTest : StandinBackendTest() {
             compose.onNodeWithText("Lantern Festival").performClick()
             compose.waitUntil(15_000) { backend.requests.any { it.startsWith("GET /tmdb/servers?videoId=130&videoType=special") } }
             assertFalse("GET /tmdb/movies/130" in backend.requests)
+        }
+    }
+
+    @Test
+    fun aSortThatFailsToLoadKeepsPagingTheListShown() {
+        signedIn(backend)
+        launchApp().use {
+            compose.waitForText("Trending Movies")
+            compose.onNodeWithText("Movies").performClick()
+            val spinning = { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isNotEmpty() }
+            // Page 2 loads as the grid opens, and its spinner goes.
+            compose.waitUntil(15_000) { "page=2&sort=popular" in catalogRequests() && !spinning() }
+            val tmdb = breakProvider(backend)
+            compose.onNodeWithText("Popular").performClick()
+            compose.onNodeWithText("Newest").performClick()
+            // The reload fails and its spinner goes: the popular list stays.
+            compose.waitUntil(15_000) { "GET /gone/movies?page=1&sort=newest" in backend.requests && !spinning() }
+
+            UserPreferences.currentProvider = tmdb
+            val loaded = catalogRequests().size
+            compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("★", substring = true))).performScrollToIndex(23)
+            compose.waitUntil(15_000) { catalogRequests().size > loaded }
+            assertEquals("page=3&sort=popular", catalogRequests().last())
         }
     }
 
