@@ -52,6 +52,7 @@ import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Calendar
 import kotlin.math.abs
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -912,6 +913,7 @@ class PlayerViewModel @AssistedInject constructor(
         }
 
         val tracks = player.currentTracks
+        val hasIdMatch = tracks.groups.any { g -> g.type == C.TRACK_TYPE_TEXT && (0 until g.length).any { g.getTrackFormat(it).id == targetSubtitle.file } }
         for (group in tracks.groups) {
             if (group.type == C.TRACK_TYPE_TEXT) {
                 for (i in 0 until group.length) {
@@ -919,7 +921,7 @@ class PlayerViewModel @AssistedInject constructor(
                     // A track matches on the configured id (the file URL) or, failing that, on the
                     // label, so tracks whose id was rewritten can still be found.
                     if (format.id == targetSubtitle.file || 
-                        format.label == targetSubtitle.label) 
+                        (!hasIdMatch && format.label == targetSubtitle.label)) 
                     {
                         if (!group.isTrackSelected(i)) {
                             Timber.d("Forcing selection of subtitle track: ${targetSubtitle.label}")
@@ -1155,7 +1157,7 @@ class PlayerViewModel @AssistedInject constructor(
      * 2. Resume progress is saved for incomplete watches
      */
     private fun updateWatchHistory(playbackPosition: Long, duration: Long, markAsWatched: Boolean = false) {
-        viewModelScope.launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.IO).launch {
             val watchItem = when (videoType) {
                 is Video.Type.Movie -> filmRepository.getMovieById(videoType.id)
                 is Video.Type.Episode -> filmRepository.getEpisodeById(videoType.id)
@@ -1278,8 +1280,8 @@ class PlayerViewModel @AssistedInject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        // Releases the player and writes final progress. The write runs in viewModelScope, which
-        // is being cancelled at this point.
+        // Releases the player and writes final progress. The write runs in its own scope, so it
+        // is not cancelled along with viewModelScope.
         releasePlayer()
     }
 
