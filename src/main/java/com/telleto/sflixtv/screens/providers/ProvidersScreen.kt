@@ -87,7 +87,7 @@ fun ProvidersScreen(
                 // Keyed on the state object, so focus is requested again each time a new
                 // SuccessLoading arrives rather than only once on first composition. Focus goes to
                 // the TV row; on non-TV devices the requester is attached to nothing in this tree.
-                LaunchedEffect(s) { focusRequester.requestFocus() }
+                if (isTvDevice()) LaunchedEffect(s) { focusRequester.requestFocus() }
             }
 
             is ProvidersViewModel.State.FailedLoading -> {
