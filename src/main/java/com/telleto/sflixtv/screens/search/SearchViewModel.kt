@@ -59,7 +59,9 @@ class SearchViewModel @Inject constructor(
         viewModelScope.launch {
             // collectLatest cancels the previous performSearch collection when a newer distinct
             // query arrives after the 300 ms debounce.
-            _query.debounce(300L).distinctUntilChanged().collectLatest { searchQuery ->
+            _query.debounce(300L).distinctUntilChanged { old, new ->
+                old == new && currentSearchJob?.isCancelled != true && loadMoreJob?.isCancelled != true
+            }.collectLatest { searchQuery ->
                 performSearch(searchQuery)
             }
         }
