@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -48,6 +50,7 @@ class SeasonViewModel @AssistedInject constructor(
     }
 
     private val _state = MutableStateFlow<State>(State.Loading)
+    private val reload = MutableStateFlow(0)
 
     /**
      * Each new value of _state cancels the previous inner flow, so only the latest Loading keeps a
@@ -55,6 +58,7 @@ class SeasonViewModel @AssistedInject constructor(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     val state: StateFlow<State> = _state
+        .combine(reload) { state, _ -> state }
         .flatMapLatest { state ->
             when (state) {
                 is State.Loading -> {
@@ -77,16 +81,17 @@ class SeasonViewModel @AssistedInject constructor(
         )
 
     init {
-        // Loading is also the initial value, so this first emit adds no reload.
+        // Loading is also the initial value, so this first call does not change the state.
         getSeasonEpisodes()
     }
 
     // Switching to Loading makes the state flow load the episodes
     fun getSeasonEpisodes(): Job = viewModelScope.launch(Dispatchers.IO) {
         try {
-            // MutableStateFlow drops a value equal to its current one, so emitting Loading while
-            // already Loading does not restart the load.
+            // MutableStateFlow drops a value equal to its current one, so the reload counter is
+            // bumped to restart the load while already Loading.
             _state.emit(State.Loading)
+            reload.update { it + 1 }
         } catch (e: Exception) {
             Timber.e(e,"SeasonViewModel", "getSeasonEpisodes:")
             _state.emit(State.FailedLoading(e))

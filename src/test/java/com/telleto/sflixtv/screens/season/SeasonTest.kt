@@ -8,11 +8,13 @@ import com.telleto.sflixtv.model.film.Episode
 import com.telleto.sflixtv.model.film.WatchItem.WatchHistory
 import com.telleto.sflixtv.testing.StandinBackendTest
 import com.telleto.sflixtv.testing.TV
+import com.telleto.sflixtv.testing.breakProvider
 import com.telleto.sflixtv.testing.emptyUserDatabase
 import com.telleto.sflixtv.testing.launchApp
 import com.telleto.sflixtv.testing.scrollTo
 import com.telleto.sflixtv.testing.signedIn
 import com.telleto.sflixtv.testing.waitForText
+import com.telleto.sflixtv.utils.UserPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +55,22 @@ class SeasonTest : StandinBackendTest() {
             compose.onNodeWithText("Episode 3").performClick()
             compose.waitForText("S1 E3 · Episode 3")
             assertTrue(backend.requests.any { it.startsWith("GET /tmdb/servers?videoId=201_s1_e3&") })
+        }
+    }
+
+    @Test
+    fun aSeasonThatFailedToLoadLoadsOnRetry() {
+        signedIn(backend)
+        launchApp("sflixtv://tvshow/201").use {
+            compose.waitForText("Trailer")
+            compose.waitUntil(15_000) { runCatching { compose.scrollTo("Season 1") }.isSuccess }
+            val tmdb = breakProvider(backend)
+            compose.onNodeWithText("Season 1").performClick()
+            compose.waitForText("Retry")
+
+            UserPreferences.currentProvider = tmdb
+            compose.onNodeWithText("Retry").performClick()
+            compose.waitForText("Episode 4")
         }
     }
 }
