@@ -179,7 +179,7 @@ private fun ServerCard(
             .wrapContentHeight()
             .padding(8.dp)
             .border(width = 2.dp, color = borderColor)
-            .onFocusChanged { isFocused = it.isFocused }
+            .onFocusChanged { isFocused = it.hasFocus }
             .clickable(onClick = onClick)
             .focusable(),
         verticalArrangement = Arrangement.Top,
