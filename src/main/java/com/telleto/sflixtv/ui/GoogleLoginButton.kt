@@ -83,10 +83,10 @@ fun GoogleLoginButton(
         }
     )
 
-    // The TV onClick is left empty and the sign-in intent launches only through clickableOnMobile;
+    // The TV onClick launches the sign-in intent, as does clickableOnMobile;
     // all scales are 1.0 so focus and press never resize the button.
     Button(
-        onClick = { },
+        onClick = { launcher.launch(client.signInIntent) },
         modifier = modifier.clickableOnMobile(onClick = {
             val intent = client.signInIntent
             launcher.launch(intent)

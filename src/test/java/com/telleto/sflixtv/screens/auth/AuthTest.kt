@@ -4,12 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.test.requestFocus
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -91,6 +96,18 @@ class AuthTest : StandinBackendTest() {
     }
 
     @Test
+    fun googleSignInStartsFromTheRemote() {
+        launchApp().use { scenario ->
+            openAuth()
+            signInWithGoogle(scenario, Activity.RESULT_OK, account(backend.issueGoogleIdToken("carol@example.com", "Carol Example"))) {
+                requestFocus()
+                performKeyInput { pressKey(Key.DirectionCenter) }
+            }
+            compose.waitForText("Choose a provider")
+        }
+    }
+
+    @Test
     @Config(qualifiers = PHONE)
     fun cancelledOrFailedGoogleSignInShowsItsMessage() {
         launchApp().use { scenario ->
@@ -130,13 +147,19 @@ class AuthTest : StandinBackendTest() {
 
     /**
      * Clicks the Google button (the one without text) and hands its activity the sign-in service's
-     * result. The click goes through its click action: the androidx.tv stand-in's Surface takes a
-     * touch tap itself, where the library's Surface leaves it to the app's clickableOnMobile.
+     * result. By default the click goes through its click action: the androidx.tv stand-in's
+     * Surface takes a touch tap itself, where the library's Surface leaves it to the app's
+     * clickableOnMobile.
      */
-    private fun signInWithGoogle(scenario: ActivityScenario<MainActivity>, resultCode: Int, data: Intent?) {
+    private fun signInWithGoogle(
+        scenario: ActivityScenario<MainActivity>,
+        resultCode: Int,
+        data: Intent?,
+        click: SemanticsNodeInteraction.() -> Unit = { performSemanticsAction(SemanticsActions.OnClick) },
+    ) {
         compose.onAllNodes(hasClickAction())
             .filterToOne(SemanticsMatcher("has no text") { SemanticsProperties.Text !in it.config })
-            .performSemanticsAction(SemanticsActions.OnClick)
+            .click()
         scenario.onActivity { activity ->
             val started = shadowOf(activity).nextStartedActivityForResult
             shadowOf(activity).receiveResult(started.intent, resultCode, data)
@@ -145,7 +168,7 @@ class AuthTest : StandinBackendTest() {
     }
 
     companion object {
-        /** Google sign-in is offered on touch devices only (the button's clickableOnMobile). */
+        /** A touch device, where the Google button also takes a tap (its clickableOnMobile). */
         private const val PHONE = "w411dp-h891dp-port-xhdpi"
         private val CODE = Regex("[A-Z0-9]{6}")
     }
