@@ -125,9 +125,9 @@ fun MediaItemsRow(
         }
     }
 
-    // Restarts when activation or the restore target changes. Nothing happens on an empty list,
-    // since none of the requesters would be attached.
-    LaunchedEffect(shouldRequestFocus, lastFocusedItemId) {
+    // Restarts when activation, the restore target or the list's emptiness changes. Nothing happens
+    // on an empty list, since none of the requesters would be attached.
+    LaunchedEffect(shouldRequestFocus, lastFocusedItemId, processedList.isNotEmpty()) {
         if (shouldRequestFocus && processedList.isNotEmpty()) {
             Timber.d("MediaItemsRow [$name]: Activating focus. initialFocusedItemId=$lastFocusedItemId")
             
