@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.telleto.sflixtv.model.film.WatchItem
+import com.telleto.sflixtv.screens.iptv.formatPlaybackTime
 import kotlin.math.roundToInt
-import okhttp3.internal.concurrent.formatDuration
 
 /**
  * Watch history progress bar with optional time or percentage labels
@@ -81,14 +81,14 @@ fun WatchHistoryProgressIndicator(
                 if (showTimeLabels) {
                     // Current position
                     Text(
-                        text = formatDuration(history.lastPlaybackPositionMillis),
+                        text = formatPlaybackTime(history.lastPlaybackPositionMillis),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodySmall
                     )
                     
                     // Total duration  
                     Text(
-                        text = formatDuration(history.durationMillis),
+                        text = formatPlaybackTime(history.durationMillis),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodySmall
                     )
