@@ -12,8 +12,8 @@ fun TvShow.findNextEpisode(): Episode? {
             .sortedByDescending { it.watchHistory?.lastEngagementTimeUtcMillis }
             .firstOrNull()
 
-    // Any episode with watch history wins, even one already marked watched.
-    if (watchedEpisode != null) {
+    // An episode with watch history wins, unless it is already marked watched.
+    if (watchedEpisode != null && !watchedEpisode.isWatched) {
         return watchedEpisode
     }
 

@@ -94,8 +94,9 @@ class TvShowTest : StandinBackendTest() {
         fun show(vararg seasons: Pair<Int, List<Episode>>) =
             TvShow(seasons = seasons.map { (number, episodes) -> Season(number = number, episodes = episodes) })
 
-        // The episode engaged with last wins, even one already watched.
-        assertEquals("b", show(1 to listOf(episode("a", engagedAt = 1), episode("b", watched = true, engagedAt = 2), episode("c"))).findNextEpisode()?.id)
+        // The episode engaged with last wins unless it is already watched; then the one after it.
+        assertEquals("c", show(1 to listOf(episode("a", engagedAt = 1), episode("b", watched = true, engagedAt = 2), episode("c"))).findNextEpisode()?.id)
+        assertEquals("a", show(1 to listOf(episode("a", engagedAt = 2), episode("b", watched = true, engagedAt = 1), episode("c"))).findNextEpisode()?.id)
         // Otherwise the one after the last watched, across seasons.
         assertEquals("c", show(1 to listOf(episode("a", watched = true), episode("b", watched = true)), 2 to listOf(episode("c"))).findNextEpisode()?.id)
         // After the final episode, or with nothing watched, the first episode of the first season that is not specials.
