@@ -53,7 +53,7 @@ class ProviderInventoryViewModel(
                                 } catch (error: CancellationException) {
                                     throw error
                                 } catch (error: Exception) {
-                                    Timber.r(error, "Unable to purge library data for removed provider $removedProviderId")
+                                    Timber.e(error, "Unable to purge library data for removed provider $removedProviderId")
                                 }
                             }
                     }
@@ -61,7 +61,7 @@ class ProviderInventoryViewModel(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                Timber.r(e, "Unable to refresh providers")
+                Timber.e(e, "Unable to refresh providers")
             }
             delay(15000L)
         }
