@@ -17,7 +17,7 @@ suspend fun fetchStubMetadata(
                 // response would otherwise overwrite.
                 fullMovie.merge(existing)
             }
-            impl.database.movieDao().upsert(fullMovie)
+            impl.database.movieDao().save(fullMovie)
             Timber.d("Updated stub movie with full metadata and preserved state: $id")
         } else if (type == "tv_show") {
             val fullShow = impl.filmApi.getTvShow(id)
