@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
-/** J2's rules: a cached or remote list replaces the current one only when it is valid. */
+/** The server list's rules: a cached or remote list replaces the current one only when it is valid. */
 class BackendServersTest {
 
     @Before

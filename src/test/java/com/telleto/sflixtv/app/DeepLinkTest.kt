@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J21: sflixtv://movie/ID and sflixtv://tvshow/ID open their title once the app is set up. */
+/** Links sflixtv://movie/ID and sflixtv://tvshow/ID open their title once the app is set up. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class DeepLinkTest : StandinBackendTest() {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The first run: server choice (J1), pairing-code sign-in (J3), provider (J7), Home (J8). */
+/** The first run: server choice, pairing-code sign-in, provider, Home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class FirstRunTest : StandinBackendTest() {

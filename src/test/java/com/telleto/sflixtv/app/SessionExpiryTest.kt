@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J5: a 401 on a call of the signed-in app ends the session. */
+/** A 401 on a call of the signed-in app ends the session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class SessionExpiryTest : StandinBackendTest() {

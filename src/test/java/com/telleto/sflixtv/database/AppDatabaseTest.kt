@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The per-user database (AppModule, DatabaseFactory) and the library's queries (J15, J16, J19). */
+/** The per-user database (AppModule, DatabaseFactory) and the library's queries. */
 // The app fetches its server list at start: from the stand-in, not from another host.
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest : StandinBackendTest() {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J30: Engage's publish request runs EngagePublishWorker, which publishes the three clusters. */
+/** Engage's publish request runs EngagePublishWorker, which publishes the three clusters. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class AppEngageBroadcastReceiverTest : StandinBackendTest() {

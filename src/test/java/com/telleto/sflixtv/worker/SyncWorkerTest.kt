@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J29: the periodic sync the app schedules at start, and its gates. */
+/** The periodic sync the app schedules at start, and its gates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class SyncWorkerTest : StandinBackendTest() {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowPackageInstaller
 
-/** J31: the app offers a newer release, downloads it and installs it, and the installer's answers. */
+/** The app offers a newer release, downloads it and installs it, and the installer's answers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV, shadows = [MainViewModelTest.RecordingSession::class])
 class MainViewModelTest : StandinBackendTest() {

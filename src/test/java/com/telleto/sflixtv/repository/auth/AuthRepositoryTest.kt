@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
-/** Sign-in (J3, J4): the pairing code a user approves or lets expire, and Google's id token. */
+/** Sign-in: the pairing code a user approves or lets expire, and Google's id token. */
 @RunWith(RobolectricTestRunner::class)
 class AuthRepositoryTest : StandinBackendTest() {
 

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** FilmRepository as the app builds it, against the stand-in (the calls J8 to J20 rest on). */
+/** FilmRepository as the app builds it, against the stand-in (the calls the screens rest on). */
 @RunWith(RobolectricTestRunner::class)
 class FilmRepositoryTest : StandinBackendTest() {
     private lateinit var film: FilmRepository

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The IPTV calls (J24 to J28) with an IPTV provider chosen. */
+/** The IPTV calls with an IPTV provider chosen. */
 @RunWith(RobolectricTestRunner::class)
 class IptvRepositoryTest : StandinBackendTest() {
 

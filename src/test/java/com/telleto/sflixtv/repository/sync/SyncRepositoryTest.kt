@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J29's sync: pull what is newer on the server (stubs filled in from the API), push local state. */
+/** The full sync: pull what is newer on the server (stubs filled in from the API), push local state. */
 @RunWith(RobolectricTestRunner::class)
 class SyncRepositoryTest : StandinBackendTest() {
 

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J3: pairing-code sign-in's errors; J4: Google sign-in; J6: the access read after sign-in. */
+/** Pairing-code sign-in's errors, Google sign-in, and the access read after sign-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class AuthTest : StandinBackendTest() {
@@ -73,7 +73,7 @@ class AuthTest : StandinBackendTest() {
             compose.waitForText("Choose a provider")
             assertEquals("bob@example.com", UserPreferences.currentUser?.email)
         }
-        // J6: me/access is read after the sign-in, and kept where the sync worker reads it: Bob's
+        // me/access is read after the sign-in, and kept where the sync worker reads it: Bob's
         // plan doesn't allow sync, and the worker asks nothing more.
         assertTrue("GET /me/access" in backend.requests.drop(start))
         val mark = backend.requests.size

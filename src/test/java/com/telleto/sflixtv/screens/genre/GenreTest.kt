@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J15: a genre's titles, from the search screen's genres. */
+/** A genre's titles, from the search screen's genres. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class GenreTest : StandinBackendTest() {

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J8: Home, its rows merged with the local library, and the Watch Next row it fills. */
+/** Home, its rows merged with the local library, and the Watch Next row it fills. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class HomeTest : StandinBackendTest() {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J22: live TV of the IPTV provider (groups, channels, favourites, recently watched). */
+/** Live TV of the IPTV provider (groups, channels, favourites, recently watched). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class IptvLiveTvTest : StandinBackendTest() {

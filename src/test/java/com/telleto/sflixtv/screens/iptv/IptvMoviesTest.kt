@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J24: the IPTV provider's VOD movies by category and page, and playing one. */
+/** The IPTV provider's VOD movies by category and page, and playing one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class IptvMoviesTest : StandinBackendTest() {

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J26: the IPTV player on the stand-in's live stream, and its live recovery on a failing one. */
+/** The IPTV player on the stand-in's live stream, and its live recovery on a failing one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class IptvPlayerTest : StandinBackendTest() {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J23: IPTV search over the loaded channels and the server's channels, movies and series. */
+/** IPTV search over the loaded channels and the server's channels, movies and series. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class IptvSearchTest : StandinBackendTest() {

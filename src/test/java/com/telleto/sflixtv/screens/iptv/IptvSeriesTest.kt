@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J25: the IPTV provider's series by category, a series' seasons and episodes, and playing one. */
+/** The IPTV provider's series by category, a series' seasons and episodes, and playing one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class IptvSeriesTest : StandinBackendTest() {

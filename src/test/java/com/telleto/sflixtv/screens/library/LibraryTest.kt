@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J18: My Library's rows from the local database, and the long-press options. */
+/** My Library's rows from the local database, and the long-press options. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class LibraryTest : StandinBackendTest() {

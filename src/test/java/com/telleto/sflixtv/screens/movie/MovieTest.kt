@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J11: a movie's details with what this device stores about it, and where its actions lead. */
+/** A movie's details with what this device stores about it, and where its actions lead. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class MovieTest : StandinBackendTest() {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J16: a movie collection, from search; its failure offers retry. */
+/** A movie collection, from search; its failure offers retry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class MovieCollectionTest : StandinBackendTest() {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J9: the movies catalogue, its pages, sort and year. */
+/** The movies catalogue, its pages, sort and year. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class MoviesTest : StandinBackendTest() {

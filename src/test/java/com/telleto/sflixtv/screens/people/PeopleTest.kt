@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J14: a person's filmography, from a movie's cast. */
+/** A person's filmography, from a movie's cast. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class PeopleTest : StandinBackendTest() {

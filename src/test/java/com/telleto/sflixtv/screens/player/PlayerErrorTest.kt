@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.backend.StandinBackend
 
-/** J19's error path: a title whose every server fails ends in the player's readable error. */
+/** The player's error path: a title whose every server fails ends in the player's readable error. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class PlayerErrorTest {

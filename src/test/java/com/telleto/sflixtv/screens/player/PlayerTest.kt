@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J19: a movie or an episode played from its details screen on the stand-in's streams (HLS of raw
+ * A movie or an episode played from its details screen on the stand-in's streams (HLS of raw
  * PCM audio, which ExoPlayer plays on Robolectric without a codec). The player runs on the looper
  * clock, which the tests move on with [play].
  */

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J27: the account and settings on Profile; J28: log out. */
+/** The account and settings on Profile, and log out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class ProfileTest : StandinBackendTest() {

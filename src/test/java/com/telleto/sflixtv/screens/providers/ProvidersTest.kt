@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J7: the provider list; an unavailable one isn't chosen; IPTV opens Live TV, a movie provider Home. */
+/** The provider list; an unavailable one isn't chosen; IPTV opens Live TV, a movie provider Home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class ProvidersTest : StandinBackendTest() {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J17: search, from the top bar. */
+/** Search, from the top bar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class SearchTest : StandinBackendTest() {

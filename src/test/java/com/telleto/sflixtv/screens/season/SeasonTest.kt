@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J13: a season's episodes with their watch state, and playing one. */
+/** A season's episodes with their watch state, and playing one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class SeasonTest : StandinBackendTest() {

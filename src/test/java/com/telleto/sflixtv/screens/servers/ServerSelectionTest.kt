@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.backend.StandinBackend
 
-/** J1: choosing the backend server; J2: the server list the app refreshes at start. */
+/** Choosing the backend server, and the server list the app refreshes at start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class ServerSelectionTest : StandinBackendTest() {

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J12: a TV show's details, the episode its Watch button picks, and where its actions lead. */
+/** A TV show's details, the episode its Watch button picks, and where its actions lead. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class TvShowTest : StandinBackendTest() {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J10: the TV-shows catalogue, its pages, sort and year. */
+/** The TV-shows catalogue, its pages, sort and year. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class TvShowsTest : StandinBackendTest() {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J20: a title's trailer plays in the YouTube dialog. YouTube can't be reached: under Robolectric
+ * A title's trailer plays in the YouTube dialog. YouTube can't be reached: under Robolectric
  * the WebView only records what it is given, and no connection to another host is made.
  */
 @RunWith(RobolectricTestRunner::class)

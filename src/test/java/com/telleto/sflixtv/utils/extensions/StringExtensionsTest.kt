@@ -3,7 +3,7 @@ package com.telleto.sflixtv.utils.extensions
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J20: the YouTube id taken from each form a trailer comes in. */
+/** The YouTube id taken from each form a trailer comes in. */
 class StringExtensionsTest {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J26: how the IPTV player recovers a live stream from an error. */
+/** How the IPTV player recovers a live stream from an error. */
 @RunWith(RobolectricTestRunner::class)
 class LivePlaybackRecoveryPolicyTest {
 
