@@ -187,7 +187,7 @@ class IptvViewModel @AssistedInject constructor(
     }
 
     fun toggleFavorite(channel: IptvChannel) {
-        val current = _state.value as? State.Success ?: return
+        if (_state.value !is State.Success) return
         // The set is built from the stored favorite ids, so saved ids for channels not loaded
         // yet are kept on this save.
         val updated = getFavoriteChannelIds().toMutableSet()
