@@ -29,7 +29,7 @@ private class ProfileScreenItemContent(
         val item = items[i]
         // Focus requesters cover account and playback rows first, so this row's slot is offset by
         // both counts; e.g. 2 account and 3 playback rows put item 0 at slot 5.
-        val i3 = i + (accountItems.size + playbackItems.size)
+        val requesterIndex = i + (accountItems.size + playbackItems.size)
         SettingsRow(
             icon = item.icon,
             iconTint = item.iconTint(),
@@ -39,7 +39,7 @@ private class ProfileScreenItemContent(
             modifier = Modifier
                 .widthIn(max = maxWidth)
                 .padding(horizontal = hPadding, vertical = 4.dp)
-                .focusRequester(focusRequesters[i3])
+                .focusRequester(focusRequesters[requesterIndex])
         )
     }
 }
