@@ -61,7 +61,7 @@ fun MediaDetails(
     // Released holds a Calendar for movies and shows but a birthday for people, so its type
     // depends on the item and is narrowed again when displayed.
     val released = when {
-        isMovie -> (item as Movie).released
+        isMovie -> item.released
         item is TvShow -> item.released
         item is People -> item.birthday
         else -> null
@@ -77,7 +77,7 @@ fun MediaDetails(
         else -> emptyList()
     }
     val overview = when {
-        isMovie -> (item as Movie).overview
+        isMovie -> item.overview
         item is TvShow -> item.overview
         item is Episode -> item.tvShow?.overview ?: ""
         item is People -> item.biography ?: ""

@@ -122,7 +122,7 @@ class EngagePublishWorker @AssistedInject constructor(
             // Only include items with a watch history and a known duration
             if (wh != null && wh.durationMillis > 0) {
                 val movieBuilder = MovieEntity.Builder()
-                    .setEntityId(movie.id.toString())
+                    .setEntityId(movie.id)
                     .setName(movie.title.ifEmpty { "Movie" })
                     .setDescription(movie.overview ?: "")
                     .addPosterImages(createImagesWithRatio(movie.banner, movie.poster))
@@ -153,7 +153,7 @@ class EngagePublishWorker @AssistedInject constructor(
                 val showTitle = tvShow?.title ?: "TV Show"
                  
                 val episodeBuilder = TvEpisodeEntity.Builder()
-                    .setEntityId(episode.id.toString())
+                    .setEntityId(episode.id)
                     .setName("$showTitle - S$seasonNum E$episodeNum - $episodeTitle")
                     .addPosterImages(createImagesWithRatio(tvShow?.banner, episode.poster, tvShow?.poster))
                     .setEpisodeNumber(episode.number)
@@ -355,7 +355,7 @@ class EngagePublishWorker @AssistedInject constructor(
         return when (show) {
             is Movie -> {
                 MovieEntity.Builder()
-                    .setEntityId(show.id.toString())
+                    .setEntityId(show.id)
                     .setName(show.title.ifEmpty { "Movie" })
                     .setDescription(show.overview ?: "")
                     .addPosterImages(createImagesWithRatio(show.banner, show.poster))
@@ -366,7 +366,7 @@ class EngagePublishWorker @AssistedInject constructor(
             }
             is TvShow -> {
                 TvShowEntity.Builder()
-                    .setEntityId(show.id.toString())
+                    .setEntityId(show.id)
                     .setName(show.title.ifEmpty { "TV Show" })
                     .setDescription(show.overview ?: "")
                     .addPosterImages(createImagesWithRatio(show.banner, show.poster))

@@ -6,12 +6,12 @@ import timber.log.Timber
 internal suspend fun PlayerViewModel.setupVideoWatchHistory() {
     when (videoType) {
         is Video.Type.Movie -> {
-            val movie = filmRepository.getMovieById((videoType as Video.Type.Movie).id)
+            val movie = filmRepository.getMovieById(videoType.id)
             this.watchItem = movie
         }
 
         is Video.Type.Episode -> {
-            val episode = filmRepository.getEpisodeById((videoType as Video.Type.Episode).id)
+            val episode = filmRepository.getEpisodeById(videoType.id)
             this.watchItem = episode
         }
     }
