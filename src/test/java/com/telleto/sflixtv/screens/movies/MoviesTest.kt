@@ -51,7 +51,7 @@ class MoviesTest : StandinBackendTest() {
 
             // Thirty movies, twelve a page: pages load as the grid nears its end, and stop after the last.
             val grid = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("★", substring = true)))
-            grid.performScrollToIndex(23)
+            compose.waitUntil(15_000) { runCatching { grid.performScrollToIndex(23) }.isSuccess }
             compose.waitUntil(15_000) { runCatching { grid.performScrollToIndex(29) }.isSuccess }
             compose.waitForText("Comet Kids")
             compose.waitForIdle()
