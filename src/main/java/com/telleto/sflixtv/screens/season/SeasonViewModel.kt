@@ -18,8 +18,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -50,7 +48,6 @@ class SeasonViewModel @AssistedInject constructor(
     }
 
     private val _state = MutableStateFlow<State>(State.Loading)
-    private val reload = MutableStateFlow(0)
 
     /**
      * Each new value of _state cancels the previous inner flow, so only the latest Loading keeps a
@@ -58,7 +55,6 @@ class SeasonViewModel @AssistedInject constructor(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     val state: StateFlow<State> = _state
-        .combine(reload) { state, _ -> state }
         .flatMapLatest { state ->
             when (state) {
                 is State.Loading -> {
@@ -68,7 +64,9 @@ class SeasonViewModel @AssistedInject constructor(
                             // hasMore is always false on this path.
                             State.SuccessLoading(it, hasMore = false)
                         }
-                        .catch { emit(State.FailedLoading(it as Exception)) }
+                        // The failure goes into _state, which passes it on; a retry's Loading is
+                        // then a change that restarts the load.
+                        .catch { _state.value = State.FailedLoading(it as Exception) }
                 }
 
                 else -> flowOf(state)
@@ -81,17 +79,16 @@ class SeasonViewModel @AssistedInject constructor(
         )
 
     init {
-        // Loading is also the initial value, so this first call does not change the state.
+        // Loading is also the initial value, so this first emit adds no reload.
         getSeasonEpisodes()
     }
 
     // Switching to Loading makes the state flow load the episodes
     fun getSeasonEpisodes(): Job = viewModelScope.launch(Dispatchers.IO) {
         try {
-            // MutableStateFlow drops a value equal to its current one, so the reload counter is
-            // bumped to restart the load while already Loading.
+            // MutableStateFlow drops a value equal to its current one; after a failed load it holds
+            // FailedLoading, so this Loading restarts the load.
             _state.emit(State.Loading)
-            reload.update { it + 1 }
         } catch (e: Exception) {
             Timber.e(e,"SeasonViewModel", "getSeasonEpisodes:")
             _state.emit(State.FailedLoading(e))
