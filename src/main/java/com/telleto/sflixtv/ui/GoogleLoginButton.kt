@@ -83,14 +83,13 @@ fun GoogleLoginButton(
         }
     )
 
+    val launchSignIn = { launcher.launch(client.signInIntent) }
+
     // The TV onClick launches the sign-in intent, as does clickableOnMobile;
     // all scales are 1.0 so focus and press never resize the button.
     Button(
-        onClick = { launcher.launch(client.signInIntent) },
-        modifier = modifier.clickableOnMobile(onClick = {
-            val intent = client.signInIntent
-            launcher.launch(intent)
-        }),
+        onClick = launchSignIn,
+        modifier = modifier.clickableOnMobile(onClick = launchSignIn),
         colors = ButtonDefaults.colors(),
         scale = ButtonDefaults.scale(
             focusedScale = 1.0f,
