@@ -98,8 +98,9 @@ class IptvSeriesViewModel @AssistedInject constructor(
                     pageSize = response.pageSize,
                     categoryId = categoryId
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                if (e is CancellationException) throw e
                 Timber.e(e, "Failed to load IPTV series")
                 // With data already shown, a failure keeps it and sets error; Error replaces the
                 // screen only when nothing was loaded.
