@@ -112,14 +112,14 @@ class IptvViewModel(
     }
 
     /**
-     * Favorites are derived from the favorite channels currently shown, so favorite ids whose
-     * channels are not loaded are dropped from storage on the next toggle.
+     * Favorites are edited from the stored favorite ids, so saved ids whose channels are not
+     * loaded are kept.
      */
     fun toggleFavorite(channel: IptvChannel) {
         // Without loaded content there is no favorite set to edit, so the toggle does nothing and
         // nothing is written.
-        val current = _uiState.value as? IptvContentState ?: return
-        val selected = current.favoriteChannels.map(IptvChannel::id).toMutableSet()
+        if (_uiState.value !is IptvContentState) return
+        val selected = getFavorites().toMutableSet()
         if (selected.contains(channel.id)) selected.remove(channel.id) else selected.add(channel.id)
 
         UserPreferences.setString(
