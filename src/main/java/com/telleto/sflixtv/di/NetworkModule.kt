@@ -148,7 +148,7 @@ object NetworkModule {
             // Build new URL with selected backend and combined path
             val newUrl = selectedBaseUrl.newBuilder()
                 .addEncodedPathSegments(combinedPath)
-                .query(originalUrl.query)
+                .encodedQuery(originalUrl.encodedQuery)
                 .build()
 
             Timber.d("Rewritten request URL: $newUrl") // Log the final URL

@@ -53,6 +53,10 @@ class SearchTest : StandinBackendTest() {
         compose.waitUntil(15_000) { runCatching { compose.scrollTo("The Cartographer") }.isSuccess }
         assertTrue("GET /tmdb/search?query=e&page=2" in backend.requests)
 
+        // An "&" reaches the backend as part of the query.
+        compose.onNode(hasSetTextAction()).performTextReplacement("& thunder")
+        compose.waitForText("Salt & Thunder")
+
         compose.onNode(hasSetTextAction()).performTextReplacement("zzz")
         compose.waitForText("No results found for \"zzz\"")
 
