@@ -115,10 +115,12 @@ private fun HomeCarouselContent(
                 if (scrolling) {
                     // A scroll that this carousel started itself must not count as user
                     // interaction, or every auto-advance would shorten the next wait.
+                    // It must not set isUserScrolling either: that key would cancel the
+                    // auto-advance's own animation.
                     if (!isAutoAdvancing) {
                         hasUserInteracted = true
+                        isUserScrolling = true
                     }
-                    isUserScrolling = true
                 } else {
                     isUserScrolling = false
                     // This is also cleared when scrolling stops, because the finally block below

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.pressKey
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -110,6 +111,18 @@ class HomeTest : StandinBackendTest() {
             compose.onRoot().performKeyInput { pressKey(Key.DirectionUp) }
             // The bar's provider logo takes focus.
             compose.waitUntil(5_000) { compose.onAllNodes(isFocused() and hasText("📺")).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    /** A phone's Home shows the Featured row as a carousel that moves on by itself. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
+    fun onAPhoneTheFeaturedCarouselAdvancesByItself() {
+        signedIn(backend)
+        launchApp().use {
+            for (item in 1..3) {
+                compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Featured item $item of 5").fetchSemanticsNodes().isNotEmpty() }
+            }
         }
     }
 }
